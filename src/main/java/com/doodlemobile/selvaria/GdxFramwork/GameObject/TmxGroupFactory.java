@@ -1,0 +1,7 @@
+package com.doodlemobile.selvaria.GdxFramwork.GameObject;
+
+public class TmxGroupFactory {
+	public TmxGroupFactory(ObjectFactory objFactory, LayerFactory layerFactory) {
+		
+	}
+}
