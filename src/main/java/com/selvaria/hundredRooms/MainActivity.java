@@ -81,7 +81,7 @@ public class MainActivity extends DoodleGame implements IUnityAdsListener {
 		{
 			initUnityAd();
 		}
-		cfg.useGL20 = true;
+		cfg.useGL30 = false; // libGDX 1.11 runs on GLES 2.0 unless GL30 is asked for
 		initialize(new Escape(), cfg);
 		// Runs on the game thread after initialize. It loads the bonus state, requests server time
 		// and cancels the pending three-day reminder, since the player is back.

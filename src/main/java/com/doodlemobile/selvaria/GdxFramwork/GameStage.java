@@ -1,5 +1,8 @@
 package com.doodlemobile.selvaria.GdxFramwork;
 
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Gdx;
@@ -54,21 +57,37 @@ public class GameStage extends Stage implements Updater{
 
 	public GameStage(YcScreen screen, float width, float height,
 			boolean keepAspectRatio, SpriteBatch batch) {
-		super(width, height, keepAspectRatio, batch);
+		super(new StretchViewport(width, height), batch);
+		setViewport(width, height, keepAspectRatio);
 		this.screen = screen;
 	}
 
 	public GameStage(YcScreen screen, float width, float height,
 			boolean keepAspectRatio) {
-		super(width, height, keepAspectRatio);
+		super(new StretchViewport(width, height));
+		setViewport(width, height, keepAspectRatio);
 		this.screen = screen;
 	}
 	
 	public GameStage(YcScreen screen, float width, float height) {
-		super(width, height);
-		this.screen = screen;
+		this(screen, width, height, false);
 	}
 	
+	/**
+	 * Shows width x height over the whole backbuffer: stretched, or widened on one axis to keep
+	 * the aspect ratio.
+	 */
+	public void setViewport(float width, float height, boolean keepAspectRatio) {
+		Viewport viewport = keepAspectRatio ? new ExtendViewport(width, height, getCamera())
+				: new StretchViewport(width, height, getCamera());
+		setViewport(viewport);
+		viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+	}
+
+	public void setViewport(float width, float height) {
+		setViewport(width, height, false);
+	}
+
 	public Engine getEngine() {
 		return this.engine;
 	}

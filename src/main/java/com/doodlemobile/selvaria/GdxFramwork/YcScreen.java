@@ -5,7 +5,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -46,12 +46,10 @@ public abstract class YcScreen implements Screen {
 	 * for the whole group.
 	 */
 	public class GameGroup extends Group {
-		@Override
 		public boolean isPause() {
 			return pause;
 		}
 
-		@Override
 		public void setPause(boolean pause) {
 			this.pause = pause;
 
@@ -267,9 +265,9 @@ public abstract class YcScreen implements Screen {
 	public void render(float delta) {
 		if (!enableScreenShader) {
 			Gdx.gl.glClearColor(0, 0, 0, 1);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-			Gdx.gl.glClear(GL10.GL_DEPTH_BUFFER_BIT);
-			Gdx.gl.glClear(GL10.GL_STENCIL_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_DEPTH_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_STENCIL_BUFFER_BIT);
 			if (stage != null) {
 				for (Updater updater : updaters)
 					updater.update(delta);
@@ -283,7 +281,7 @@ public abstract class YcScreen implements Screen {
 
 			if (Debug.debugInterface != null
 					&& Gdx.app.getType() == ApplicationType.Desktop)
-				Debug.drawDebug(stage.getSpriteBatch());
+				Debug.drawDebug(((SpriteBatch) stage.getBatch()));
 
 		} else {
 			// Shader path: the stage is drawn into the framebuffer, then that texture is drawn to
@@ -291,7 +289,7 @@ public abstract class YcScreen implements Screen {
 			frameBuffer.begin();
 
 			Gdx.gl.glClearColor(0, 0, 0, 1);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			if (stage != null) {
 				for (Updater updater : updaters)
 					updater.update(delta);
@@ -301,7 +299,7 @@ public abstract class YcScreen implements Screen {
 
 			if (Debug.debugInterface != null
 					&& Gdx.app.getType() == ApplicationType.Desktop)
-				Debug.drawDebug(stage.getSpriteBatch());
+				Debug.drawDebug(((SpriteBatch) stage.getBatch()));
 
 			frameBuffer.end();
 
@@ -370,8 +368,7 @@ public abstract class YcScreen implements Screen {
 		// The virtual size stays mapWidth x mapHeight (480 x 800 by default) and is stretched over
 		// the whole window without keeping aspect ratio.
 		if (stage != null)
-			stage.setViewport(mapWidth, mapHeight, false, 0, 0,
-					Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			stage.setViewport(mapWidth, mapHeight, false);
 	}
 
 	@Override

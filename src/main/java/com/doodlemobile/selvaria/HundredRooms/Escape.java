@@ -134,6 +134,9 @@ import com.doodlemobile.selvaria.HundredRooms.Screen.Test;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Random;
 
 public class Escape extends YcGame {
     public static DataCenter dataCenter;
@@ -555,9 +558,9 @@ public class Escape extends YcGame {
         int seed = dataCenter.preferences.getInteger("Seed");
         // The same seed is applied to all three lists, so defaults, hard and very hard stages are
         // placed consistently for a given install.
-        defaultStages.shuffle(seed);
-        hardStages.shuffle(seed);
-        veryHardStages.shuffle(seed);
+        shuffle(defaultStages, seed);
+        shuffle(hardStages, seed);
+        shuffle(veryHardStages, seed);
         int i;
         // Assumes stages is empty on entry. The 100 nulls must sit at indexes 0-99 so the fixed
         // set() calls and the null test below line up.
@@ -756,5 +759,12 @@ public class Escape extends YcGame {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Shuffles with a generator seeded by seed, so the same seed always gives the same order.
+     */
+    private static void shuffle(Array<?> array, int seed) {
+        Collections.shuffle(Arrays.asList(array.items).subList(0, array.size), new Random(seed));
     }
 }

@@ -23,7 +23,7 @@ public class DefaultLayerFactory implements LayerFactory{
     @Override
     public GameObject obtain(MapLayer object) {
         // This group is returned only when a Type names no registered factory.
-        Group group = new Group();
+        Group group = new PauseGroup();
         group.setName(object.getName());
         if(MapReader.getValue(object, "Visible")!=null)
             group.setVisible(Boolean.parseBoolean(MapReader.getValue(object, "Visible")));

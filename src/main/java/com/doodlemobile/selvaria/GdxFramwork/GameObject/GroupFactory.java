@@ -21,7 +21,7 @@ import com.doodlemobile.selvaria.GdxFramwork.YcGame;
  * Builds groups from map objects and from map layers; both paths read the same property names.
  */
 public class GroupFactory extends ActorFactory implements LayerFactory{
-    Pool<Group> pool = Pools.get(Group.class);
+    Pool<PauseGroup> pool = Pools.get(PauseGroup.class);
 
     @Override
     protected void set(final Actor actor,MapObject object) {
@@ -54,7 +54,7 @@ public class GroupFactory extends ActorFactory implements LayerFactory{
 
     @Override
     public GameObject obtain(MapObject object) {
-        Group group = pool.obtain();
+        PauseGroup group = pool.obtain();
         set(group, object);
         return new GameObject(group.getName(),group, EntityFactory.factory.obtain(object));
     }

@@ -1,5 +1,9 @@
 package com.doodlemobile.selvaria.GdxFramwork.GameObject;
 
+import com.badlogic.gdx.utils.reflect.ReflectionException;
+import com.badlogic.gdx.utils.reflect.Field;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -98,12 +102,14 @@ public class ImageFactory extends ActorFactory {
         // a drawable; unknown values do nothing.
         if(MapReader.getValue(object,"Flip") != null) {
             string = MapReader.getValue(object, "Flip");
+            // Flips a copy, so other images of the same region stay as they are.
+            image.setDrawable(new TextureRegionDrawable(new TextureRegion(((TextureRegionDrawable)image.getDrawable()).getRegion())));
             if (string.equals("X"))
-                ((TextureRegionDrawable)image.getDrawable()).flip(true, false);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, false);
             else if(string.equals("Y"))
-                ((TextureRegionDrawable)image.getDrawable()).flip(false, true);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(false, true);
             else if(string.equals("XY"))
-                ((TextureRegionDrawable)image.getDrawable()).flip(true, true);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, true);
         }
     }
 
@@ -113,5 +119,18 @@ public class ImageFactory extends ActorFactory {
         Image actor = imagePool.obtain();
         set(actor, object);
         return new GameObject(actor.getName(), actor, EntityFactory.factory.obtain(object));
+    }
+
+    /**
+     * The scaling an image was given; libGDX 1.11's Image keeps it in a private field.
+     */
+    public static Scaling getScaling(Image image) {
+        try {
+            Field field = ClassReflection.getDeclaredField(Image.class, "scaling");
+            field.setAccessible(true);
+            return (Scaling) field.get(image);
+        } catch (ReflectionException e) {
+            throw new GdxRuntimeException(e);
+        }
     }
 }

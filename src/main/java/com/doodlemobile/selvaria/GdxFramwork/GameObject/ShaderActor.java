@@ -1,6 +1,7 @@
 package com.doodlemobile.selvaria.GdxFramwork.GameObject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,7 +26,7 @@ public abstract class ShaderActor extends Actor{
 	public abstract void beforeDraw();
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.setShader(program);
 		beforeDraw();
 		sprite.draw(batch, parentAlpha);

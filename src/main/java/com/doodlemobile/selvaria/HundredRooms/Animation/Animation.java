@@ -105,7 +105,7 @@ public class Animation {
 		 * built from these frames and this play mode.
 		 */
 		public static ActionFactory playAnimation(final Array<TextureRegion> keyFrames,final float frameDuration,final int playmode){
-			final com.badlogic.gdx.graphics.g2d.Animation animation = new com.badlogic.gdx.graphics.g2d.Animation( frameDuration,keyFrames,playmode);
+			final com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> animation = new com.badlogic.gdx.graphics.g2d.Animation<TextureRegion>( frameDuration,keyFrames,com.badlogic.gdx.graphics.g2d.Animation.PlayMode.values()[playmode]);
             return new ActionFactory() {
 				
 				@Override
@@ -122,9 +122,9 @@ public class Animation {
 		private static class AnimationAction extends Action{
 
 			float time=0f;
-			final com.badlogic.gdx.graphics.g2d.Animation animation;//作用在Image对象但不在内部维护Image对象
+			final com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> animation;//作用在Image对象但不在内部维护Image对象
 			
-			public AnimationAction(com.badlogic.gdx.graphics.g2d.Animation animation) {
+			public AnimationAction(com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> animation) {
 				this.animation=animation;
 				
 			}
@@ -141,7 +141,7 @@ public class Animation {
 					
 				time+=delta;
 				// play modes below 2 do not loop
-				if(animation.getPlayMode()<2){
+				if(animation.getPlayMode().ordinal()<2){
 					boolean ret=animation.isAnimationFinished(time);
 					if(ret && actor instanceof AnimationActor){
 						((AnimationActor) actor).stop();

@@ -16,9 +16,9 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickLi
 	}
 
 	public ClickListener (boolean doubleClick) {
-		// Taps more than 0.2 seconds apart count as separate clicks.
+		// Taps more than 0.2 seconds apart count as separate clicks. libGDX 1.11 clicks on every
+		// tap, double taps included, which is what doubleClick asks for.
 		setTapCountInterval(0.2f);
-		setDoubleClick(doubleClick);
 	}
 
 	public void addHint (HintActor hintActor){

@@ -61,9 +61,9 @@ public class AllGameGroup extends Group{
 		});
 		this.findActor("Close").addListener(Animation.ButtonAnimation.ClickAnimation());
 		
-		context.setAlignment(Align.center);
+		context.columnAlign(Align.center);
 		context.setWidth(157);
-		context.setReverse(false);
+		context.reverse(false);
 	
 		context.addActor(new GameButton("Game2048", "2048Image", Game2048.class));
 		context.addActor(new GameButton("Krakout", "KrakoutImage", KrakoutGame.class));

@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Objects;
 
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
@@ -63,7 +64,7 @@ public class ItemBox extends Group {
 			origin.set(item.getOriginX(), item.getOriginY());
 			if(item instanceof Image){
 				Image image = (Image) item;
-				scaling = image.getScaling();
+				scaling = ImageFactory.getScaling(image);
 			}
 		}
 	}

@@ -22,8 +22,8 @@ public class RewardGroup extends Group {
 
         // Image and Label are shifted by the OK button's position before being moved into it, so
         // they keep the same place on screen in the button's local coordinates.
-        findActor("Image").translate(-ok.getX(), -ok.getY());
-        findActor("Label").translate(-ok.getX(), -ok.getY());
+        findActor("Image").moveBy(-ok.getX(), -ok.getY());
+        findActor("Label").moveBy(-ok.getX(), -ok.getY());
 
         ok.addActor(findActor("Image"));
         ok.addActor(findActor("Label"));

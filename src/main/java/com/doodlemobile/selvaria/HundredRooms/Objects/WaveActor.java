@@ -2,10 +2,10 @@ package com.doodlemobile.selvaria.HundredRooms.Objects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
@@ -70,12 +70,12 @@ public class WaveActor extends Actor implements Disposable {
 		super.act(delta);
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The batch must end before the ShapeRenderer begins, and must begin again before
 		// returning to the caller.
 		batch.end();
 		  Gdx.gl20.glLineWidth(size);
-		    Gdx.gl20.glEnable(GL10.GL_LINE_SMOOTH);
+		    Gdx.gl20.glEnable(0x0B20 /* GL_LINE_SMOOTH */);
 		    renderer.setProjectionMatrix(batch.getProjectionMatrix());
 		    renderer.setTransformMatrix(batch.getTransformMatrix());
 		    renderer.setColor(color);
@@ -84,7 +84,7 @@ public class WaveActor extends Actor implements Disposable {
 		    renderer.end();
 		    // Restore line width and smoothing so later GL drawing is unaffected.
 		    Gdx.gl20.glLineWidth(1);
-		    Gdx.gl20.glDisable(GL10.GL_LINE_SMOOTH);
+		    Gdx.gl20.glDisable(0x0B20 /* GL_LINE_SMOOTH */);
 		
 		batch.begin();
 	}

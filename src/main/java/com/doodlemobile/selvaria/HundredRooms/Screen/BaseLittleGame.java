@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.PauseGroup;
 import com.doodlemobile.selvaria.GdxFramwork.ActionFactory;
 import com.doodlemobile.selvaria.HundredRooms.Animation.Animation;
 import com.doodlemobile.selvaria.HundredRooms.Escape;
@@ -401,7 +402,7 @@ public abstract class BaseLittleGame extends BaseStage {
 						// Play begins only after the 3-2-1 countdown. The clock restarts at 0, so
 						// time spent before the start never counts.
 						gameStart = true;
-						((Group) findActor("Game")).setPause(false);
+						((PauseGroup) findActor("Game")).setPause(false);
 
 						findActor("Game").setTouchable(Touchable.enabled);
 
@@ -463,7 +464,7 @@ public abstract class BaseLittleGame extends BaseStage {
 
 	private void showGameOverDialog() {
 
-		((Group) findActor("Game")).setPause(true);
+		((PauseGroup) findActor("Game")).setPause(true);
 		GameOverGroup gameOverGroup = Escape.game.getGameOverGroup();
 		gameOverGroup.setScale(0);
 		allGameObject.addActor(gameOverGroup);

@@ -367,6 +367,18 @@ public class BoomGame extends BaseLittleGame {
 
     private class MineMap extends Table {
         Array<Edge> edgeArray = new Array<Edge>();
+        // While paused, the map and its cells do not act.
+        boolean pause;
+
+        void setPause(boolean pause) {
+            this.pause = pause;
+        }
+
+        @Override
+        public void act(float delta) {
+            if (!pause)
+                super.act(delta);
+        }
 
         public MineMap(int m, int n, Vector2 size) {
             this.m = m;
@@ -614,7 +626,7 @@ public class BoomGame extends BaseLittleGame {
             setSize(3, 75);
             setOrigin(getWidth() / 2, getHeight() / 2);
             if (vertical)
-                rotate(90);
+                rotateBy(90);
         }
     }
 }

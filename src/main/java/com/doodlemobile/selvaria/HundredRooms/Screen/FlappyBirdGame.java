@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -84,7 +85,7 @@ public class FlappyBirdGame extends BaseLittleGame{
 			Image image=ball2[i];
 			final int ind=i;
 			image.setBounds(ball.getX(), ball.getY(), ball.getWidth(), ball.getHeight());
-			image.setScaling(ball.getScaling());
+			image.setScaling(ImageFactory.getScaling(ball));
 			// Alpha rises with i, from 0.2 for the oldest image to 1.0 for the newest.
 			image.setColor(new Color(1f,1f,1f,(i+1f)/ball2.length));
 			ball.getParent().addActor(ball2[i]);

@@ -75,7 +75,7 @@ public class Game2048 extends BaseLittleGame{
 			};
 		});
 		loadSetting();
-		((Label)findActor("UIMessage")).translate(0, 100);
+		((Label)findActor("UIMessage")).moveBy(0, 100);
 		sendMessage("2+2=4\n4+4=8\nSlide to combine the same blocks！", Color.WHITE, 0.9f, 3);
 	}
 	@Override

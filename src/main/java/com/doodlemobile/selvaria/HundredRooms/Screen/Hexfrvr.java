@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -115,7 +116,7 @@ public class Hexfrvr extends BaseLittleGame {
 			hexfrvr.update(delta);
 			// The screen score mirrors the board score every frame while the game runs.
 			this.score = hexfrvr.getScore();
-			Gdx.app.debug("Num",""+stage.getSpriteBatch().renderCalls);
+			Gdx.app.debug("Num",""+((SpriteBatch) stage.getBatch()).renderCalls);
 		}
 		super.gameAct(delta);
 	}

@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -203,7 +204,7 @@ public class KrakoutGame  extends BaseLittleGame {
             // The faintest, smallest image lags the most. For i = 0, scale is 0.7 + 0.3 * 1/5 =
             // 0.76 and alpha is 0.2; for i = 4, both are 1.0.
             image.setScale(0.7f +  0.3f * ((float) (i + 1) / ball2.length));
-            image.setScaling(ball.getScaling());
+            image.setScaling(ImageFactory.getScaling(ball));
             image.setColor(new Color(1f, 1f, 1f, (float) (i + 1)/ball2.length));
             ball.getParent().addActor(ball2[i]);
 

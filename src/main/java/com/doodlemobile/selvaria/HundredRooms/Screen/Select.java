@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -157,7 +158,7 @@ public class Select extends BaseStage {
                                 // non-current tenth stage this holds on every frame.
                                 if((stageNum+1)%10 == 0){
                                     Image door =(Image)actor;
-                                    if(door.getScaling() != Scaling.fillY){
+                                    if(ImageFactory.getScaling(door) != Scaling.fillY){
                                         door.setScaling(Scaling.fillY);
                                         door.setDrawable(littleGame);
                                         game = true;

@@ -58,9 +58,9 @@ public class Stage19 extends BaseStage {
 		rightLeg.addActor(rightLegNode);
 		leftHand.addActor(leftHandNode);
 		// The arms start raised, left at 90 and right at -90.
-		leftHand.rotate(90);
+		leftHand.rotateBy(90);
 		rightHand.addActor(rightHandNode);
-		rightHand.rotate(-90);
+		rightHand.rotateBy(-90);
 		dancer.addActor(leftLeg);
 		dancer.addActor(rightLeg);
 		dancer.addActor(leftHand);

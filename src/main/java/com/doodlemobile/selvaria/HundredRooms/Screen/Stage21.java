@@ -51,7 +51,7 @@ public class Stage21 extends BaseStage {
         key = findActor("Key");
         // The key only follows Car8Target as a marker. It is not touchable, so touches fall
         // through to the car beneath.
-        key.rotate(90);
+        key.rotateBy(90);
         key.setTouchable(Touchable.disabled);
         // Places the key's origin on the target car's origin. The same formula is repeated every
         // frame in gameAct.

@@ -81,7 +81,7 @@ public class Stage50 extends BaseStage {
                 // angle() is in 0..360, so crossing 0 gives a jump near ±360, and such steps are
                 // skipped. From 359 to 1 the delta is -358 and is ignored.
                 if (Math.abs(delta) < 270)
-                    event.getListenerActor().rotate(delta);
+                    event.getListenerActor().rotateBy(delta);
                 startRotation = now;
 
             }

@@ -134,7 +134,7 @@ public class Stage61 extends BaseStage{
 				// is treated as that wrap and not applied. startRotation is still updated, so the
 				// next pan continues smoothly.
 				if (Math.abs(delta) < 270)
-					event.getListenerActor().rotate(delta);
+					event.getListenerActor().rotateBy(delta);
 				
 				startRotation = now;
 			}
@@ -166,7 +166,7 @@ public class Stage61 extends BaseStage{
 				float now = tmp.angle();
 				float delta = now - startRotation;
 				if (Math.abs(delta) < 270)
-					event.getListenerActor().rotate(delta);
+					event.getListenerActor().rotateBy(delta);
 				
 				startRotation = now;
 			}

@@ -109,7 +109,7 @@ public class Stage88 extends BaseStage {
 				// Crossing the 0/360 wrap gives a jump of about ±360. That frame is skipped
 				// instead of spinning the dial.
 				if (Math.abs(delta)<270)
-					event.getListenerActor().rotate(delta);
+					event.getListenerActor().rotateBy(delta);
 				startRotation = now;
 			}
 

@@ -1,5 +1,6 @@
 package com.doodlemobile.selvaria.HundredRooms.Objects.Hint;
 
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -102,7 +103,7 @@ public class ClickHint extends HintActor {
                         if (actor instanceof Image) {
                             Image img1 = (Image)actor;
                             Image img2 = new Image(img1.getDrawable());
-                            img2.setScaling(img1.getScaling());
+                            img2.setScaling(ImageFactory.getScaling(img1));
                             img2.setBounds(img1.getX(), img1.getY(), img1.getWidth(), img1.getHeight());
                             img2.setRotation(img1.getRotation());
                             img2.setOrigin(img1.getOriginX(), img1.getOriginY());

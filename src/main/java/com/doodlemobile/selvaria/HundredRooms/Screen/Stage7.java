@@ -1,13 +1,13 @@
-package com.doodlemobile.yecheng.HundredRooms.Screen;
+package com.doodlemobile.selvaria.HundredRooms.Screen;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.doodlemobile.yecheng.GdxFramwork.GameObject.SoundActor;
-import com.doodlemobile.yecheng.HundredRooms.Animation.Animation;
-import com.doodlemobile.yecheng.HundredRooms.InputHelper.ClickListener;
-import com.doodlemobile.yecheng.HundredRooms.Objects.AnimationActor;
-import com.doodlemobile.yecheng.HundredRooms.Objects.Hint.ClickHint;
-import com.doodlemobile.yecheng.HundredRooms.Other.StageFunction;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
+import com.doodlemobile.selvaria.HundredRooms.Animation.Animation;
+import com.doodlemobile.selvaria.HundredRooms.InputHelper.ClickListener;
+import com.doodlemobile.selvaria.HundredRooms.Objects.AnimationActor;
+import com.doodlemobile.selvaria.HundredRooms.Objects.Hint.ClickHint;
+import com.doodlemobile.selvaria.HundredRooms.Other.StageFunction;
 
 public class Stage7 extends BaseStage {
 

@@ -1,8 +1,9 @@
-package com.doodlemobile.yecheng.HundredRooms.Screen;
+package com.doodlemobile.selvaria.HundredRooms.Screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -14,12 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.doodlemobile.yecheng.GdxFramwork.GameObject.SoundActor;
-import com.doodlemobile.yecheng.GdxFramwork.Input.ActorGestureListener;
-import com.doodlemobile.yecheng.GdxFramwork.YcGame;
-import com.doodlemobile.yecheng.HundredRooms.Animation.Animation;
-import com.doodlemobile.yecheng.HundredRooms.InputHelper.ClickListener;
-import com.doodlemobile.yecheng.HundredRooms.Other.StageFunction;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
+import com.doodlemobile.selvaria.HundredRooms.InputHelper.ActorGestureListener;
+import com.doodlemobile.selvaria.GdxFramwork.YcGame;
+import com.doodlemobile.selvaria.HundredRooms.Animation.Animation;
+import com.doodlemobile.selvaria.HundredRooms.InputHelper.ClickListener;
+import com.doodlemobile.selvaria.HundredRooms.Other.StageFunction;
 
 public class Stage73 extends BaseStage {
 	int num = 0;
@@ -55,7 +56,7 @@ public class Stage73 extends BaseStage {
 
 		image = new Actor() {
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
 				batch.draw(frameBuffer.getColorBufferTexture(), 0, 0, 480, 800);
 			}

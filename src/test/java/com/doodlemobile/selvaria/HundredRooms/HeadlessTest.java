@@ -1,0 +1,41 @@
+package com.doodlemobile.selvaria.HundredRooms;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.nio.IntBuffer;
+
+import org.junit.BeforeClass;
+
+/**
+ * Runs the game's classes on libGDX's headless backend, with a GL20 whose shader compile and
+ * program link succeed, so stages, batches, labels and textures can be built without a display.
+ */
+public abstract class HeadlessTest {
+	@BeforeClass
+	public static void startHeadless() {
+		if (Gdx.app != null)
+			return;
+		new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+		GL20 gl = mock(GL20.class);
+		doAnswer(invocation -> {
+			((IntBuffer) invocation.getArgument(2)).put(0, 1);
+			return null;
+		}).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
+		doAnswer(invocation -> {
+			((IntBuffer) invocation.getArgument(2)).put(0, 1);
+			return null;
+		}).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+		Gdx.gl = gl;
+		Gdx.gl20 = gl;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the maker's in-app billing SDK, which no registry serves: consuming always succeeds at once.
+package com.doodlemobile.gamecenter.billing.util;
+
+public class IabHelper {
+
+	public interface OnConsumeFinishedListener {
+		void onConsumeFinished(Purchase purchase, boolean success);
+	}
+
+	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
+		listener.onConsumeFinished(purchase, true);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Unity Ads SDK (listener), which no registry serves.
+package com.unity3d.ads.android;
+
+public interface IUnityAdsListener {
+	void onHide();
+	void onShow();
+	void onVideoStarted();
+	void onVideoCompleted(String itemKey, boolean skipped);
+	void onFetchCompleted();
+	void onFetchFailed();
+}
