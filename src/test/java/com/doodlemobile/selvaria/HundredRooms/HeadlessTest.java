@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -26,6 +27,15 @@ public abstract class HeadlessTest {
 		if (Gdx.app != null)
 			return;
 		new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+		Gdx.gl = mockGL20();
+		Gdx.gl20 = Gdx.gl;
+	}
+
+	/**
+	 * A GL20 that draws nothing, names no extension, and whose shader compile and program link
+	 * succeed.
+	 */
+	public static GL20 mockGL20() {
 		GL20 gl = mock(GL20.class);
 		doAnswer(invocation -> {
 			((IntBuffer) invocation.getArgument(2)).put(0, 1);
@@ -35,7 +45,9 @@ public abstract class HeadlessTest {
 			((IntBuffer) invocation.getArgument(2)).put(0, 1);
 			return null;
 		}).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
-		Gdx.gl = gl;
-		Gdx.gl20 = gl;
+		when(gl.glGetString(anyInt())).thenReturn("");
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		return gl;
 	}
 }
