@@ -12,14 +12,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.Entity.EntityFactory;
+import com.doodlemobile.selvaria.GdxFramwork.YcGame;
 
 import java.nio.IntBuffer;
 
 import org.junit.BeforeClass;
 
 /**
- * Runs the game's classes on libGDX's headless backend, with a GL20 whose shader compile and
- * program link succeed, so stages, batches, labels and textures can be built without a display.
+ * Runs the game's classes on libGDX's headless backend, with a GL20 whose shader and program
+ * creation, compile and link succeed, so stages, batches, labels and textures can be built
+ * without a display. Surefire runs in assets/, so internal files resolve there as on Android and
+ * the desktop.
  */
 public abstract class HeadlessTest {
 	@BeforeClass
@@ -37,6 +41,8 @@ public abstract class HeadlessTest {
 	 */
 	public static GL20 mockGL20() {
 		GL20 gl = mock(GL20.class);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
 		doAnswer(invocation -> {
 			((IntBuffer) invocation.getArgument(2)).put(0, 1);
 			return null;
@@ -49,5 +55,19 @@ public abstract class HeadlessTest {
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
 		return gl;
+	}
+
+	/** Escape's static state as Escape.create sets it up, short of the loading screen. */
+	protected static void startGame() {
+		if (Escape.game != null)
+			return;
+		new YcGame().create();
+		new EntityFactory();
+		Escape.game = new Escape();
+		Escape.game.initGameData();
+		Escape.game.initConfig();
+		Escape.game.initDebug();
+		Escape.game.initFactory();
+		Escape.game.uiMoney = Gdx.audio.newSound(Gdx.files.internal("sfx/jinbihuode.ogg"));
 	}
 }
