@@ -30,15 +30,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	@Test
-	public void startRunsTheGameToItsLoadingScreen() {
+	/**
+	 * Starts MainActivity as a phone does and runs Escape.create() on a surface of 480x800; no
+	 * frame is drawn, so the posted start has not run yet.
+	 */
+	static MainActivity startGame() {
 		// Robolectric's media player plays what it is told about: every file is a short silence.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.setGL20(HeadlessTest.mockGL20());
+		graphics.onSurfaceChanged(mock(GL10.class), 480, 800);
+		return activity;
+	}
+
+	@Test
+	public void startRunsTheGameToItsLoadingScreen() {
+		MainActivity activity = startGame();
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 		GL10 gl10 = mock(GL10.class);
-		graphics.onSurfaceChanged(gl10, 480, 800);
 
 		assertTrue(IPlatform.platform instanceof DoodlePlatform);
 		assertTrue(Flurry.flurry instanceof FlurryTypes);
