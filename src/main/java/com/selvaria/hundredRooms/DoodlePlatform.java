@@ -152,8 +152,8 @@ public class DoodlePlatform extends IPlatform{
 		toCalendar.set(Calendar.SECOND, 0);
 		toCalendar.set(Calendar.MILLISECOND, 0);
 
-		return (toCalendar.getTime().getTime() - fromCalendar.getTime()
-				.getTime()) / (1000 * 60 * 60 * 24);
+		return Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime()
+				.getTime()) / (1000 * 60 * 60 * 24.0));
 	  }
 	
 	@Override
