@@ -22,8 +22,8 @@ import org.junit.BeforeClass;
 /**
  * Runs the game's classes on libGDX's headless backend, with a GL20 whose shader and program
  * creation, compile and link succeed, so stages, batches, labels and textures can be built
- * without a display. Surefire runs in assets/, so internal files resolve there as on Android and
- * the desktop.
+ * without a display. assets/ is on the test class path, where the headless backend finds
+ * internal files.
  */
 public abstract class HeadlessTest {
 	@BeforeClass
@@ -36,8 +36,8 @@ public abstract class HeadlessTest {
 	}
 
 	/**
-	 * A GL20 that draws nothing, names no extension, and whose shader compile and program link
-	 * succeed.
+	 * A GL20 that draws nothing, names no extension, and whose shader and program creation,
+	 * compile and link succeed.
 	 */
 	public static GL20 mockGL20() {
 		GL20 gl = mock(GL20.class);
@@ -52,8 +52,6 @@ public abstract class HeadlessTest {
 			return null;
 		}).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
 		when(gl.glGetString(anyInt())).thenReturn("");
-		when(gl.glCreateShader(anyInt())).thenReturn(1);
-		when(gl.glCreateProgram()).thenReturn(1);
 		return gl;
 	}
 
