@@ -1,8 +1,5 @@
 package com.doodlemobile.selvaria.GdxFramwork;
 
-import com.badlogic.gdx.utils.viewport.Viewport;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
-import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Gdx;
@@ -17,6 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.doodlemobile.selvaria.GdxFramwork.Debug.Debug;
 import com.doodlemobile.selvaria.GdxFramwork.Event.ShackEvent;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.Entity.EntityFactory;

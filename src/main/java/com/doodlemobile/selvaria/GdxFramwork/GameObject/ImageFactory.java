@@ -1,9 +1,5 @@
 package com.doodlemobile.selvaria.GdxFramwork.GameObject;
 
-import com.badlogic.gdx.utils.reflect.ReflectionException;
-import com.badlogic.gdx.utils.reflect.Field;
-import com.badlogic.gdx.utils.reflect.ClassReflection;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -13,9 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.Field;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.Entity.EntityFactory;
 import com.doodlemobile.selvaria.GdxFramwork.YcGame;
 
@@ -103,13 +103,14 @@ public class ImageFactory extends ActorFactory {
         if(MapReader.getValue(object,"Flip") != null) {
             string = MapReader.getValue(object, "Flip");
             // Flips a copy, so other images of the same region stay as they are.
-            image.setDrawable(new TextureRegionDrawable(new TextureRegion(((TextureRegionDrawable)image.getDrawable()).getRegion())));
+            TextureRegion region = new TextureRegion(((TextureRegionDrawable)image.getDrawable()).getRegion());
+            image.setDrawable(new TextureRegionDrawable(region));
             if (string.equals("X"))
-                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, false);
+                region.flip(true, false);
             else if(string.equals("Y"))
-                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(false, true);
+                region.flip(false, true);
             else if(string.equals("XY"))
-                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, true);
+                region.flip(true, true);
         }
     }
 
