@@ -16,17 +16,9 @@ public class Platform {
 
 	static Activity activity;
 	static Handler handler;
-	static String fullAdmobId;
-
-	public static Resources.FullScreenTaskBeginListener fullScreenTaskBeginListener;
-	public static Resources.GetFullScreenResultListener getFullScreenResultListener;
-	public static Resources.FullScreenCloseListener fullScreenCloseListener;
-	public static Resources.FullScreenClickListener fullScreenClickListener;
-	public static Resources.AdmobFullCloseListener admobFullCloseListener;
-	public static Resources.GetServerTimeListener getServerTimeListener;
+	static Resources.GetServerTimeListener getServerTimeListener;
 
 	public static void setFull_Admob_ID(String id) {
-		fullAdmobId = id;
 	}
 
 	public static void onCreate(Activity a, boolean b1, boolean b2) {
@@ -54,17 +46,7 @@ public class Platform {
 			handler = new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
-					String what;
-					switch (msg.what) {
-					case 2: what = "more games"; break;
-					case 5: what = "show feature view"; break;
-					case 6: what = "hide feature view"; break;
-					case 9: what = "show full screen ad"; break;
-					case 16: what = "hide full screen ad"; break;
-					case 17: what = "exit ad"; break;
-					default: what = "unknown"; break;
-					}
-					Log.i(TAG, "ad message " + msg.what + " (" + what + "), no ad shown");
+					Log.i(TAG, "ad message " + msg.what + ", no ad shown");
 				}
 			};
 		}
@@ -72,23 +54,18 @@ public class Platform {
 	}
 
 	public static void setFullScreenTaskBeginListener(Resources.FullScreenTaskBeginListener l) {
-		fullScreenTaskBeginListener = l;
 	}
 
 	public static void setGetFullScreenResultListener(Resources.GetFullScreenResultListener l) {
-		getFullScreenResultListener = l;
 	}
 
 	public static void setFullScreenCloseListener(Resources.FullScreenCloseListener l) {
-		fullScreenCloseListener = l;
 	}
 
 	public static void setFullScreenClickListener(Resources.FullScreenClickListener l) {
-		fullScreenClickListener = l;
 	}
 
 	public static void setAdmobFullCloseListener(Resources.AdmobFullCloseListener l) {
-		admobFullCloseListener = l;
 	}
 
 	public static void setGetServerTimeListener(Resources.GetServerTimeListener l) {

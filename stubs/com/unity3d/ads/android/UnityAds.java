@@ -6,19 +6,13 @@ import android.app.Activity;
 
 public class UnityAds {
 
-	static IUnityAdsListener listener;
-	static Activity activity;
-
 	public static void init(Activity a, String gameId, IUnityAdsListener l) {
-		activity = a;
-		listener = l;
 		if (l != null) {
 			l.onFetchFailed();
 		}
 	}
 
 	public static void changeActivity(Activity a) {
-		activity = a;
 	}
 
 	public static boolean canShow() {

@@ -129,11 +129,11 @@ public class AndroidServicesTest {
 		Field field = DoodleGame.class.getDeclaredField("goodsArray");
 		field.setAccessible(true);
 		Goods[] goods = (Goods[]) field.get(activity);
-		goods[0].onPurchaseSuccess(new Purchase(goods[0].sku));
+		goods[0].onPurchaseSuccess(new Purchase());
 		assertEquals(50, Escape.dataCenter.getMoney());
 		assertFalse(platform.isAdFree());
 		assertTrue(prefs.getBoolean("SpecialBuy", true));
-		goods[6].onPurchaseSuccess(new Purchase(goods[6].sku));
+		goods[6].onPurchaseSuccess(new Purchase());
 		assertEquals(250, Escape.dataCenter.getMoney());
 		assertTrue(platform.isAdFree());
 		assertFalse(prefs.getBoolean("SpecialBuy", true));

@@ -1,4 +1,5 @@
-// Stand-in for the maker's in-app billing SDK, which no registry serves: consuming always succeeds at once.
+// Stand-in for the maker's in-app billing SDK, which no registry serves: billing answers unpaid, so
+// consuming never succeeds.
 package com.doodlemobile.gamecenter.billing.util;
 
 public class IabHelper {
@@ -8,6 +9,6 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-		listener.onConsumeFinished(purchase, true);
+		listener.onConsumeFinished(purchase, false);
 	}
 }

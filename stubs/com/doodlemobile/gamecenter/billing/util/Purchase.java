@@ -1,20 +1,5 @@
-// Stand-in for the maker's in-app billing SDK, which no registry serves: a purchase holds only its sku.
+// Stand-in for the maker's in-app billing SDK, which no registry serves: a purchase carries nothing.
 package com.doodlemobile.gamecenter.billing.util;
 
 public class Purchase {
-
-	private final String sku;
-
-	public Purchase(String sku) {
-		this.sku = sku;
-	}
-
-	public String getSku() {
-		return sku;
-	}
-
-	@Override
-	public String toString() {
-		return "Purchase(" + sku + ")";
-	}
 }

@@ -70,7 +70,8 @@ public class GameStage extends Stage implements Updater{
 	}
 	
 	public GameStage(YcScreen screen, float width, float height) {
-		this(screen, width, height, false);
+		super(new StretchViewport(width, height));
+		this.screen = screen;
 	}
 	
 	/**

@@ -103,14 +103,14 @@ public class ImageFactory extends ActorFactory {
         if(MapReader.getValue(object,"Flip") != null) {
             string = MapReader.getValue(object, "Flip");
             // Flips a copy, so other images of the same region stay as they are.
-            TextureRegion region = new TextureRegion(((TextureRegionDrawable)image.getDrawable()).getRegion());
-            image.setDrawable(new TextureRegionDrawable(region));
+            if (string.equals("X") || string.equals("Y") || string.equals("XY"))
+                image.setDrawable(new TextureRegionDrawable(new TextureRegion(((TextureRegionDrawable)image.getDrawable()).getRegion())));
             if (string.equals("X"))
-                region.flip(true, false);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, false);
             else if(string.equals("Y"))
-                region.flip(false, true);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(false, true);
             else if(string.equals("XY"))
-                region.flip(true, true);
+                ((TextureRegionDrawable)image.getDrawable()).getRegion().flip(true, true);
         }
     }
 

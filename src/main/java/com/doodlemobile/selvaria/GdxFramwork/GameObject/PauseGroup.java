@@ -9,10 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class PauseGroup extends Group {
 	private boolean pause;
 
-	public boolean isPause() {
-		return pause;
-	}
-
 	public void setPause(boolean pause) {
 		this.pause = pause;
 	}

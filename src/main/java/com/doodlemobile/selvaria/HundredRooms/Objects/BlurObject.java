@@ -1,16 +1,14 @@
 package com.doodlemobile.selvaria.HundredRooms.Objects;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Disposable;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.ShaderActor;
 
 /**
- * Shows a pixmap blurred through a shader: each pixel averages a 5x5 grid of samples spread over
+ * Shows a picture blurred through a shader: each pixel averages a 5x5 grid of samples spread over
  * the blur strength in pixels, so 0 shows the picture sharp.
  */
 public class BlurObject extends ShaderActor implements Disposable {
@@ -43,19 +41,13 @@ public class BlurObject extends ShaderActor implements Disposable {
 
 	public BlurObject() {
 		program = new ShaderProgram(VERTEX, FRAGMENT);
-		if (!program.isCompiled())
-			throw new GdxRuntimeException(program.getLog());
 	}
 
 	/**
-	 * Shows the pixmap at path, sized to it; the texture shown before is freed.
+	 * Shows the picture at path, sized to it.
 	 */
 	public void recreateBlurMap(String path) {
-		Pixmap pixmap = new Pixmap(Gdx.files.internal(path));
-		if (texture != null)
-			texture.dispose();
-		texture = new Texture(pixmap);
-		pixmap.dispose();
+		texture = new Texture(Gdx.files.internal(path));
 		sprite = new Sprite(texture);
 		setSize(texture.getWidth(), texture.getHeight());
 	}
@@ -64,7 +56,7 @@ public class BlurObject extends ShaderActor implements Disposable {
 	 * The spread of the blur in pixels of the picture.
 	 */
 	public void setBlurStrength(float level) {
-		strength = Math.max(0, level);
+		strength = level;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.doodlemobile.selvaria.HundredRooms.Objects;
 
-import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
@@ -18,6 +17,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.doodlemobile.selvaria.GdxFramwork.ActionFactory;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.doodlemobile.selvaria.HundredRooms.Escape;
 
 /**

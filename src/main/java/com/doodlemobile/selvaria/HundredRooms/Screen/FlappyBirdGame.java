@@ -1,6 +1,5 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
-import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -13,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
 import com.doodlemobile.selvaria.HundredRooms.Escape;
 import com.doodlemobile.selvaria.HundredRooms.LittleGame.FlappyBird;

@@ -1,6 +1,5 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
-import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -15,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.GameObject;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.doodlemobile.selvaria.HundredRooms.Escape;
 import com.doodlemobile.selvaria.HundredRooms.LittleGame.Krakout;
 import com.doodlemobile.selvaria.HundredRooms.Other.StageFunction;

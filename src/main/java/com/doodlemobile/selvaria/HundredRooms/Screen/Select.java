@@ -1,6 +1,5 @@
 package com.doodlemobile.selvaria.HundredRooms.Screen;
 
-import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -23,6 +22,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.doodlemobile.selvaria.DoodlePlatform.Flurry;
 import com.doodlemobile.selvaria.DoodlePlatform.IPlatform;
 import com.doodlemobile.selvaria.DoodlePlatform.Notification;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
 import com.doodlemobile.selvaria.GdxFramwork.YcGame;
 import com.doodlemobile.selvaria.HundredRooms.Animation.Animation;

@@ -16,9 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
-import com.doodlemobile.selvaria.HundredRooms.InputHelper.ActorGestureListener;
 import com.doodlemobile.selvaria.GdxFramwork.YcGame;
 import com.doodlemobile.selvaria.HundredRooms.Animation.Animation;
+import com.doodlemobile.selvaria.HundredRooms.InputHelper.ActorGestureListener;
 import com.doodlemobile.selvaria.HundredRooms.InputHelper.ClickListener;
 import com.doodlemobile.selvaria.HundredRooms.Other.StageFunction;
 

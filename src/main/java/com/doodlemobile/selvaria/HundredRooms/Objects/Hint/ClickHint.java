@@ -1,6 +1,5 @@
 package com.doodlemobile.selvaria.HundredRooms.Objects.Hint;
 
-import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -10,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.doodlemobile.selvaria.GdxFramwork.GameObject.ImageFactory;
 import com.doodlemobile.selvaria.GdxFramwork.GameObject.TmxGroup;
 import com.doodlemobile.selvaria.GdxFramwork.GameStage;
 import com.doodlemobile.selvaria.HundredRooms.InputHelper.ClickListener;
