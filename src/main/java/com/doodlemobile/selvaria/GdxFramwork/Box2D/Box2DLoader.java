@@ -75,14 +75,14 @@ public class Box2DLoader {
 				} else if (m instanceof EllipseMapObject) {
 					Ellipse circle = ((EllipseMapObject) m).getEllipse();
 					CircleShape circleShape = new CircleShape();
-					circleShape.setRadius(circle.width * scale);
-					Vector2 center = new Vector2(circle.x + circle.width,
-							circle.y + circle.width);
+					circleShape.setRadius(circle.width / 2 * scale);
+					Vector2 center = new Vector2(circle.x + circle.width / 2,
+							circle.y + circle.height / 2);
 					position.set(center.x * scale, center.y * scale);
 					shapes.push(circleShape);
 				} else if (m instanceof PolygonMapObject) {
 					Polygon polygon = ((PolygonMapObject) m).getPolygon();
-					float v[] = polygon.getVertices();
+					float v[] = polygon.getVertices().clone();
 					for (int i = 0; i < v.length; ++i) {
 						v[i] *= scale;
 					}
@@ -105,7 +105,7 @@ public class Box2DLoader {
 					}
 
 					Polyline polyline = ((PolylineMapObject) m).getPolyline();
-					float v[] = polyline.getVertices();
+					float v[] = polyline.getVertices().clone();
 					for (int i = 0; i < v.length; ++i) {
 						v[i] *= scale;
 					}
@@ -141,6 +141,9 @@ public class Box2DLoader {
 
 					position.set(polyline.getX() * scale, polyline.getY()
 							* scale);
+				}
+				while (!shapes.isEmpty()) {
+					shapes.pop().dispose();
 				}
 			} else {
 				MapLayer l = (MapLayer) object.get();
