@@ -84,7 +84,7 @@ public class LabelFactory extends ActorFactory {
 			labelPool = new Pool<Label>(20) {
 				BitmapFont font = (BitmapFont) 
 						YcGame.getResourceManager().getById(
-								this.getClass().getName(), "default");
+								DefaultObjectFactory.parent.getClass().getName(), "default");
 				@Override
 				protected Label newObject() {
 					Label label = new Label("", new Label.LabelStyle(
