@@ -83,7 +83,7 @@ public class SoundActor extends Actor implements Disposable {
 		if (music != null) {
 			music.setLooping(true);
 			play();
-		} else if (sound != null) sound.loop(SoundVol * volume);
+		} else if (sound != null && sfxOn) sound.loop(SoundVol * volume);
 	}
 
 	@Override
