@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.DelayedRemovalArray;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.PropertiesUtils;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 import com.doodlemobile.selvaria.GdxFramwork.Debug.Debug;
@@ -26,6 +27,8 @@ import com.doodlemobile.selvaria.GdxFramwork.GameObject.TmxMapLoader;
 import com.doodlemobile.selvaria.HundredRooms.Escape;
 
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,56 +115,73 @@ public class ResourceManager extends Manager {
 	}
 
 	public void resourceListRead() {
+		Reader reader = null;
 		try {
 			// Each file loads on its own. If one fails, only that map is reset to empty.
-			PropertiesUtils.load(loadings, Gdx.files.internal(LOADING_FILE)
-					.reader());
+			reader = Gdx.files.internal(LOADING_FILE).reader();
+			PropertiesUtils.load(loadings, reader);
 
 		} catch (Exception e) {
 			loadings = new ObjectMap<String, String>();
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(reader);
+			reader = null;
 		}
 
 		try {
-			PropertiesUtils.load(resources, Gdx.files.internal(RESOURCE_FILE)
-					.reader());
+			reader = Gdx.files.internal(RESOURCE_FILE).reader();
+			PropertiesUtils.load(resources, reader);
 
 		} catch (Exception e) {
 			resources = new ObjectMap<String, String>();
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(reader);
+			reader = null;
 		}
 
 		try {
-			PropertiesUtils.load(classDef, Gdx.files.internal(TYPE_FILE)
-					.reader());
+			reader = Gdx.files.internal(TYPE_FILE).reader();
+			PropertiesUtils.load(classDef, reader);
 
 		} catch (Exception e) {
 			classDef = new ObjectMap<String, String>();
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(reader);
 		}
 	}
 	
 	public void loadWrite(){
+		Writer writer = null;
 		try {
 			// Replaces each batch with the ids that getById recorded for it in debug mode.
 			for(Map.Entry<String, com.badlogic.gdx.utils.StringBuilder> item : loadingList.entrySet())
 				loadings.put(item.getKey(), item.getValue().toString());
 
-			PropertiesUtils.store(loadings, Gdx.files.absolute(LOADING_FILE).writer(false), "");
+			writer = Gdx.files.absolute(LOADING_FILE).writer(false);
+			PropertiesUtils.store(loadings, writer, "");
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(writer);
 		}
 	}
 
 	public void resourceListWrite() {
+		Writer writer = null;
 		try {
-			PropertiesUtils.store(resources, Gdx.files.absolute(RESOURCE_FILE)
-					.writer(false), "");
-			PropertiesUtils.store(classDef, Gdx.files.absolute(TYPE_FILE)
-					.writer(false), "");
+			writer = Gdx.files.absolute(RESOURCE_FILE).writer(false);
+			PropertiesUtils.store(resources, writer, "");
+			StreamUtils.closeQuietly(writer);
+			writer = Gdx.files.absolute(TYPE_FILE).writer(false);
+			PropertiesUtils.store(classDef, writer, "");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(writer);
 		}
 
 	}
@@ -317,6 +337,9 @@ public class ResourceManager extends Manager {
 	public Object getById(String loadingID, String id) {
 		if (loading) {
 			assetManager.finishLoading();
+			for(String file : loadList)
+				assetManager.setReferenceCount(file, 0);
+			loadList.clear();
 			loading = false;
 			Gdx.app.error("Error", "is Loading");
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.doodlemobile.selvaria.GdxFramwork.Loading;
@@ -53,6 +54,23 @@ public class ResourceManagerTest extends HeadlessTest {
 		resources.setLoadingListener(listener(missing));
 		resources.readAll("NoSuchBatch");
 		assertEquals(0, missing.getCount());
+	}
+
+	@Test
+	public void getByIdDuringABatchLoadKeepsTheCountItGives() throws InterruptedException {
+		final ResourceManager resources = new ResourceManager();
+		resources.resourceListRead();
+		final CountDownLatch finished = new CountDownLatch(1);
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				resources.setLoadingListener(listener(finished));
+				resources.readAll(LoadingScreen.class.getName());
+				resources.getById("Batch", "escapeUIBackground");
+			}
+		});
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+		assertEquals(1, resources.assetManager.getReferenceCount(BACKGROUND));
 	}
 
 	private static Loading listener(final CountDownLatch finished) {
