@@ -132,6 +132,7 @@ public class YcGame extends Game{
 			}
 			
 			setCurrentScreen((YcScreen)screen);
+			this.screen = screen;
 			
 			if(currentScreen != null){
 				currentScreen.show();
