@@ -161,8 +161,8 @@ public abstract class YcScreen implements Screen {
 	}
 
 	/**
-	 * Ids are made unique against stage.groups by appending "I", so "bg", "bg", "bg" become "bg",
-	 * "bgI", "bgII".
+	 * Ids are made unique against stage.groups, and UI ids also against stage.uiGroups, by
+	 * appending "I", so "bg", "bg", "bg" become "bg", "bgI", "bgII".
 	 */
 	public void putLayer(Group mapGroup, boolean ui, int ZIndex,
 			GameObject layerGroup) {
@@ -175,7 +175,8 @@ public abstract class YcScreen implements Screen {
 			}
 			stage.groups.put(layerGroup.id, layerGroup);
 		} else {
-			while (stage.groups.containsKey(layerGroup.id)) {
+			while (stage.groups.containsKey(layerGroup.id)
+					|| stage.uiGroups.containsKey(layerGroup.id)) {
 				String tmp = "I";
 				layerGroup.id += tmp;
 			}
@@ -279,7 +280,7 @@ public abstract class YcScreen implements Screen {
 				stage.draw();
 			}
 
-			if (Debug.debugInterface != null
+			if (Debug.debugInterface != null && stage != null
 					&& Gdx.app.getType() == ApplicationType.Desktop)
 				Debug.drawDebug(((SpriteBatch) stage.getBatch()));
 
@@ -297,7 +298,7 @@ public abstract class YcScreen implements Screen {
 				stage.draw();
 			}
 
-			if (Debug.debugInterface != null
+			if (Debug.debugInterface != null && stage != null
 					&& Gdx.app.getType() == ApplicationType.Desktop)
 				Debug.drawDebug(((SpriteBatch) stage.getBatch()));
 
@@ -326,6 +327,12 @@ public abstract class YcScreen implements Screen {
 	 */
 	public void setScreenShader(ShaderProgram shaderProgram, Runnable before,
 			Runnable after) {
+		if (screenShader != null) {
+			frameBuffer.dispose();
+			screenBatch.dispose();
+			if (screenShader != shaderProgram)
+				screenShader.dispose();
+		}
 		screenShader = shaderProgram;
 
 		System.out.println(shaderProgram.getLog());
