@@ -206,9 +206,8 @@ public class DataCenter {
 	}
 
 	public boolean isHaveDailyBonus() {
-		// Reads the "HDB" key, which is separate from the HaveDailyBonus field and its
-		// HAVE_DAILY_BONUS key.
-		return preferences.getBoolean("HDB",true);
+		// Reads the HaveDailyBonus field, which getDailyBonus clears when the bonus is claimed.
+		return HaveDailyBonus;
 	}
 
 	public int getMoney() {

@@ -116,9 +116,11 @@ public class DataCenterTest extends HeadlessTest {
 	public void getDailyBonusGivesTheDayOnceThenMinusOne() {
 		prefs.putInteger("DailyBonus", 3);
 		DataCenter data = new DataCenter();
+		assertTrue(data.isHaveDailyBonus());
 		assertEquals(3, data.getDailyBonus());
 		assertEquals(1, prefs.getInteger("GetDailyBonus3Days"));
 		assertFalse(prefs.getBoolean("HaveDailyBonus"));
+		assertFalse(data.isHaveDailyBonus());
 		assertEquals(-1, data.getDailyBonus());
 		assertEquals(-1, new DataCenter().getDailyBonus());
 	}
