@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.doodlemobile.selvaria.DoodlePlatform.IPlatform;
 import com.doodlemobile.selvaria.GdxFramwork.Properties;
 import com.doodlemobile.selvaria.GdxFramwork.YcGame;
@@ -403,10 +404,14 @@ public class Escape extends YcGame {
     }
 
     public void initConfig() {
+        InputStreamReader reader = null;
         try {
-            gameProperties.load(new InputStreamReader(Gdx.files.internal("data.properties").read(), "UTF-8"));
+            reader = new InputStreamReader(Gdx.files.internal("data.properties").read(), "UTF-8");
+            gameProperties.load(reader);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
     }
 
@@ -721,6 +726,10 @@ public class Escape extends YcGame {
         gameOverGroup = null;
         allGameGroup = null;
         guideGroup = null;
+        uiClick.dispose();
+        uiMoney.dispose();
+        uiSpecialClick.dispose();
+        music.dispose();
         super.dispose();
 
     }
