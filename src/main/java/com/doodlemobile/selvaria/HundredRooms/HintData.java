@@ -206,6 +206,8 @@ public class HintData {
 						// Text longer than 20 characters is drawn at 0.6 scale.
 						if(resault.length()>20)
 							l.setFontScale((float)0.6);
+						else
+							l.setFontScale(1f);
 						l.setText(resault);
 						break;
 					}
@@ -316,6 +318,8 @@ public class HintData {
 									YcGame.getResourceManager().getById(screen.getClass().getName(),stringarray[0])));
 							if(stringarray[1].length()>20)
 								l.setFontScale((float)0.6);
+							else
+								l.setFontScale(1f);
 						l.setText(stringarray[1]);
 					}
 					
@@ -503,6 +507,7 @@ public class HintData {
 				else{
 					//完成
 					i=1;
+					running=false;
 					newScreen.stage.getRoot().findActor(
 							"HintGestureManager").addAction(Actions.removeActor());
 					HintData.enableHint.run(screen);
