@@ -61,6 +61,7 @@ public class Boxman extends LittleGame implements Disposable {
             EdgeShape edgeShape = new EdgeShape();
             edgeShape.set(head, tail);
             wall.createFixture(edgeShape, 0f);
+            edgeShape.dispose();
         }
 
 
@@ -74,6 +75,7 @@ public class Boxman extends LittleGame implements Disposable {
             // setAsBox takes half extents, so a 2x4 rectangle becomes half sizes 1 and 2.
             box.setAsBox(r.width / 2, r.height / 2);
             body.createFixture(box, 1.0f);
+            box.dispose();
             // The box shape is centred on the body, so the rectangle's x and y are treated as the
             // box centre, not its corner.
             body.setTransform(r.x, r.y, 0);
