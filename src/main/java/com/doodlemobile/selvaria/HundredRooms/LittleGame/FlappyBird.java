@@ -77,6 +77,7 @@ public class FlappyBird extends LittleGame implements Disposable{
     PolygonShape birdShape = new PolygonShape();
     birdShape.setAsBox(scale * 10, scale * 10);
     bird.createFixture(birdShape, 0.1f);
+    birdShape.dispose();
     bird.setTransform(0, 0, 0);
     
     wallDef = new BodyDef();
@@ -89,10 +90,12 @@ public class FlappyBird extends LittleGame implements Disposable{
     EdgeShape edgeShape = new EdgeShape();
     edgeShape.set(-region.x , -region.y, region.x, -region.y);
     edge1.createFixture(edgeShape, 1f);
+    edgeShape.dispose();
     edge1.setTransform(0, 0, 0);
     edgeShape = new EdgeShape();
     edgeShape.set(-region.x, region.y, region.x, region.y);
     edge2.createFixture(edgeShape, 1f);
+    edgeShape.dispose();
     edge2.setTransform(0, 0, 0);
     flag = new boolean[num];
     for(int i = 0; i < flag.length; i++) flag[i] = true;
@@ -170,6 +173,8 @@ public class FlappyBird extends LittleGame implements Disposable{
       wall1.setLinearVelocity(speed, 0);
       wall2.createFixture(shape2, 1f);    
       wall2.setLinearVelocity(speed, 0);
+      shape1.dispose();
+      shape2.dispose();
       // The top wall hangs down from y = region.y, and the bottom wall rises from -region.y.
       wall1.setTransform(minX + (maxX - minX) / num * i + offset, region.y - h.x / 2, 0);
       wall2.setTransform(minX + (maxX - minX) / num * i + offset, - region.y + h.y / 2, 0);
