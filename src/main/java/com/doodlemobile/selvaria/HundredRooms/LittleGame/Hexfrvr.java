@@ -522,9 +522,9 @@ public class Hexfrvr extends LittleGame {
 								event.selected = false;
 								cell.actor.fire(event);
 								cell.selected = false;
-								// needFill ends holding whichever selection change came last in
-								// cellArray order.
-								needFill = null;
+								// needFill is cleared only when it points at the cell being
+								// deselected.
+								if (needFill == cell) needFill = null;
 							}
 						}
 					}
