@@ -111,7 +111,9 @@ public class House extends Group implements Disposable{
 	
 	public void releaseBox(){
 		if(currentBox != null){
-			currentBox.createFixture(new BoxFixture(bW, bH));
+			BoxFixture fixture = new BoxFixture(bW, bH);
+			currentBox.createFixture(fixture);
+			fixture.shape.dispose();
 			currentBox.setType(BodyType.DynamicBody);
 			// The released box keeps the current swing velocity.
 			currentBox.setLinearVelocity(velocity, 0);
@@ -157,6 +159,9 @@ public class House extends Group implements Disposable{
 		// Nulling currentBox makes addBox stack from startHeight again.
 		currentBox = null;
 		time = 0;
+		speedTime = 0;
+		speed = Float.parseFloat(Escape.gameProperties.getProperty("堆房子速度"));
+		gameOver = false;
 		position = amplitude * MathUtils.sin(time * speed);
 		velocity = 0;
 		addBox(data);
