@@ -280,7 +280,7 @@ public class Krakout extends LittleGame implements Disposable{
 	
 	private void initObjects() {
 		initWalls();
-		initSensor(new WallInfo());
+		initSensor(config.wall != null ? config.wall : new WallInfo());
 		addBall(config.ball);		
 		addBaffle(config.baffle);
 	}
@@ -389,7 +389,7 @@ public class Krakout extends LittleGame implements Disposable{
 	
 	public void setBafflePosition(float x){
 		BaffleInfo info = (BaffleInfo)baffle.getUserData();
-		float dir = baffle.getTransform().getPosition().x - x;
+		float dir = x - baffle.getTransform().getPosition().x;
 		dir = Math.signum(dir);
 		baffle.setLinearVelocity(info.baffleSpeed * dir, 0);
 	}
@@ -400,7 +400,7 @@ public class Krakout extends LittleGame implements Disposable{
 		Vector2 v = ball.getLinearVelocity();
 		// nor() changes v in place. This rescales the ball to ballSpeed every frame; a zero
 		// velocity stays zero.
-		ball.setLinearVelocity(v.nor().scl(ballInfo.ballSpeed));
+		ball.setLinearVelocity(v.nor().scl(ballInfo.ballSpeed * scale));
 		
 		BaffleInfo baffleInfo = (BaffleInfo)baffle.getUserData();
 		PolygonShape baffleShape = (PolygonShape)baffle.getFixtureList().first().getShape();		
