@@ -17,6 +17,7 @@ import com.doodlemobile.selvaria.GdxFramwork.GameObject.SoundActor;
 public class RushHour extends LittleGame {
 
 	GameState listener; 
+	boolean won;
 	Array<Car> cars = new Array<Car>();
 	Array<Wall> walls = new Array<Wall>(); 
 	public SoundActor soundActor;
@@ -27,8 +28,10 @@ public class RushHour extends LittleGame {
 	}
 
 	void finishGame() {
-		if (listener != null)
-		listener.gameWin();
+		if (listener != null && !won) {
+			won = true;
+			listener.gameWin();
+		}
 	}
 	
 	public void setListener(GameState listener) {
