@@ -47,8 +47,11 @@ public class BlurObject extends ShaderActor implements Disposable {
 	 * Shows the picture at path, sized to it.
 	 */
 	public void recreateBlurMap(String path) {
+		Texture old = texture;
 		texture = new Texture(Gdx.files.internal(path));
 		sprite = new Sprite(texture);
+		if (old != null)
+			old.dispose();
 		setSize(texture.getWidth(), texture.getHeight());
 	}
 
