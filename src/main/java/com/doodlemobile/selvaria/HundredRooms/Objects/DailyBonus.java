@@ -216,7 +216,7 @@ public class DailyBonus extends Group {
 	public void open() {
 		// A bonus count of 0 refreshes the time and previews day 1.
 		if (Escape.dataCenter.getDailyBonusNum()==0) {
-			IPlatform.platform.refreshTime();
+			if (IPlatform.platform != null) IPlatform.platform.refreshTime();
 			day = 1;
 		}
 		else day = Escape.dataCenter.getDailyBonusNum();
