@@ -55,7 +55,7 @@ public class SelectHint extends HintActor {
     public void act(float f) {
         super.act(f);
         if (actor != null) {
-            if (actor.getParent() != this.getParent()) {
+            if (actor.getParent() != null && actor.getParent() != this.getParent()) {
                 actor.getParent().addActor(this);
             }
             setBounds(actor.getX() + actor.getWidth()/2, actor.getY() + actor.getHeight()/2, 0, 0);
