@@ -286,6 +286,10 @@ public class ItemBox extends Group {
 					float scale = scaleX>scaleY ? scaleY:scaleX;
 					((DefaultAddFactory)action).setScale(scale);
 				}
+				else if(action instanceof DefaultAddFactory)
+				{
+					((DefaultAddFactory)action).setScale(1);
+				}
 				actor.addAction(action.obtain());
 				// Items sitting in the box take no input; removeItem() re-enables it.
 				actor.addAction(Actions.touchable(Touchable.disabled));
@@ -377,7 +381,7 @@ public class ItemBox extends Group {
 	public Actor select(int i){
 		Actor result = null;
 		// Selecting the already selected slot toggles it off and returns null.
-		if(selected != null && items.get(i) != null && selected.item == items.get(i).item)
+		if(selected != null && i < items.size && items.get(i) != null && selected.item == items.get(i).item)
 		{
 			unselect();
 			stopTimer();
