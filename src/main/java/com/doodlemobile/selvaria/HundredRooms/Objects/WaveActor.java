@@ -92,6 +92,7 @@ public class WaveActor extends Actor implements Disposable {
 	public void dispose() {
 		texture.dispose();
 		p.dispose();
+		renderer.dispose();
 	}
 
 }
