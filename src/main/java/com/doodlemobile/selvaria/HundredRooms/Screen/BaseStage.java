@@ -39,6 +39,8 @@ public abstract class BaseStage extends YcScreen {
 	 * means the file time has not been read yet.
 	 */
 	private static long mapTime = 0;
+	/** The map file that mapTime was read from. */
+	private static String mapTimeFile = null;
 	public String mapFile = null;
 	public String uiFile = null;
 
@@ -253,8 +255,10 @@ public abstract class BaseStage extends YcScreen {
 		}
 		// restart the stage when the map file changes
 		if (autoReload && mapFile != null) {
-			if (mapTime == 0)
+			if (mapTime == 0 || !mapFile.equals(mapTimeFile)) {
 				mapTime = Gdx.files.internal(mapFile).lastModified();
+				mapTimeFile = mapFile;
+			}
 			if (Gdx.files.internal(mapFile).lastModified() != mapTime) {
 				mapTime = Gdx.files.internal(mapFile).lastModified();
 				Gdx.app.debug("Restart", "Auto Restart");
@@ -567,6 +571,7 @@ public abstract class BaseStage extends YcScreen {
 	public void dispose() {
 		// Resources are grouped by class name, the same key used for the "whitedot" lookups.
 		Escape.getResourceManager().unloadBatch(this.getClass().getName());
+		bitmapFont.dispose();
 		super.dispose();
 	}
 
