@@ -232,6 +232,7 @@ public class BoomGame extends BaseLittleGame {
                         }
                     })));
             ds = 10;
+            finish = true;
             // In forever mode a mine ends the round. Otherwise five seconds are charged and -5 is
             // shown.
             allGameObject.addAction(Actions.run(new Runnable() {
@@ -481,7 +482,7 @@ public class BoomGame extends BaseLittleGame {
                 while (true) {
                     int i = MathUtils.random(0, m - 1);
                     int j = MathUtils.random(0, n - 1);
-                    if (i == endXY[0] && j == endXY[1])
+                    if ((i == endXY[0] && j == endXY[1]) || booms[i][j])
                         continue;
                     booms[i][j] = true;
                     if (fullTest(booms)) {
