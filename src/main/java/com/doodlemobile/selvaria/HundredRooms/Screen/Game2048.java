@@ -58,7 +58,7 @@ public class Game2048 extends BaseLittleGame{
 				// Angle is in degrees counter-clockwise from +x, 0 to 360. Each move has a 60°
 				// band centred on an axis, and flings in the 30° gaps between bands are ignored.
 				float r=v.angle();
-				if((r>0 && r<=30) || r>330){
+				if((r>=0 && r<=30) || r>330){
 					Game2048.this.soundActor.play();
 					Game2048.this.game2048.map.right();
 				}
