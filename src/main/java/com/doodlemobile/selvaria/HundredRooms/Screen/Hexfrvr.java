@@ -62,7 +62,7 @@ public class Hexfrvr extends BaseLittleGame {
 				scoreEvent.y = y;
 				scoreEvent.dscore = d;
 				scoreEvent.score = score;
-				scoreAdd.setPosition(x - scoreAdd.getOriginX(), y - scoreAdd.getOriginX() + 200);
+				scoreAdd.setPosition(x - scoreAdd.getOriginX(), y - scoreAdd.getOriginY() + 200);
 				scoreAdd.setColor(Color.WHITE);
 				// Gains above 100 play the win sound. Smaller gains play the placement sound.
 				if (d > 100){
