@@ -277,5 +277,6 @@ public class HouseGame extends BaseLittleGame {
 	public void dispose() {
 		super.dispose();
 		game.dispose();
+		renderer.dispose();
 	}
 }
