@@ -233,11 +233,12 @@ public class LineGame extends BaseLittleGame {
 	}
 
     public void win(){
+        if(win) return;
         current++;
         winSound.play();
         if(current >= stages.size){
-            // After the last stage nothing reloads, so check keeps succeeding each frame; this
-            // flag makes timeUp fire only once.
+            // After the last stage nothing reloads, so check keeps succeeding each frame; the win
+            // flag makes this run only once.
             if(!win) {
                 win = true;
                 timeUp();
