@@ -174,9 +174,14 @@ public class NumGame extends BaseLittleGame {
 					@Override
 					public void run() {
 						reset();
+					}
+				}), Actions.delay(0.2f), Actions.touchable(Touchable.enabled),
+				Actions.run(new Runnable() {
+					@Override
+					public void run() {
 						addNum((int) total);
 					}
-				}), Actions.touchable(Touchable.enabled)));
+				})));
 	}
 
 	public void check(NumActor actor) {
