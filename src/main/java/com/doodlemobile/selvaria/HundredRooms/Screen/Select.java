@@ -92,7 +92,7 @@ public class Select extends BaseStage {
         Doors.setHeight(4778);
         readMap(Doors, "Groups/Doors.tmx", false);
 
-        for(Actor actor:((Group)findActor("BottomGroup")).getChildren()){
+        for(Actor actor:new Array<Actor>(((Group)findActor("BottomGroup")).getChildren())){
             Doors.addActor(actor);
         }
         float levelHeight = 183;
