@@ -75,7 +75,7 @@ public class Stage10 extends BaseStage {
 		}
 		
 		// Blocks input and plays three swaps 2 s apart, pairing list entries 0, 1 and 2 with
-		// pieces 9, 8 and 7. On an untouched list this leaves 9,8,7,4,5,6,3,2,1.
+		// the entries holding 9, 8 and 7. On an untouched list this leaves 9,8,7,4,5,6,3,2,1.
 		hintManager.setHint(2, "Other", new Runnable(){
 
 			@Override
@@ -85,8 +85,13 @@ public class Stage10 extends BaseStage {
 					@Override
 					public void run() {
 						dialog.openDialog();
-						current = list.get(0);
-						putNum(9);
+						if(current != -1){
+							Actor selected = findActor("Jigsaw" + current);
+							selected.clearActions();
+							selected.getColor().a = 1;
+						}
+						current = 1;
+						putNum(list.indexOf(9) + 1);
 					}
 					
 				}), 
@@ -95,8 +100,8 @@ public class Stage10 extends BaseStage {
 
 					@Override
 					public void run() {
-						current = list.get(1);
-						putNum(8);
+						current = 2;
+						putNum(list.indexOf(8) + 1);
 					}
 				}),
 				Actions.delay(2),
@@ -104,8 +109,8 @@ public class Stage10 extends BaseStage {
 
 					@Override
 					public void run() {
-						current = list.get(2);
-						putNum(7);
+						current = 3;
+						putNum(list.indexOf(7) + 1);
 						hintManager.finish();
 					}
 				}),Actions.touchable(Touchable.enabled)));
