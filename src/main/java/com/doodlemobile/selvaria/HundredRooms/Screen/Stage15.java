@@ -2,6 +2,7 @@ package com.doodlemobile.selvaria.HundredRooms.Screen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -213,6 +214,7 @@ public class Stage15 extends BaseStage {
 	}
 	
 	private class HeightAnimation extends IntAction {
+		private boolean running = false;
 
 		public HeightAnimation(int start, int end, float duration) {
 			super(start, end);
@@ -220,8 +222,19 @@ public class Stage15 extends BaseStage {
 		}
 
 		@Override
+		public void setActor(Actor actor) {
+			// An animation removed before end() still leaves the running count.
+			if (actor == null && running) {
+				running = false;
+				moving--;
+			}
+			super.setActor(actor);
+		}
+
+		@Override
 		protected void begin() {
 			super.begin();
+			running = true;
 			moving++;
 			SoundActor sound = (SoundActor)findActor("Sound1");
 			if (sound != null)
@@ -241,6 +254,7 @@ public class Stage15 extends BaseStage {
 		@Override
 		protected void end() {
 			super.end();
+			running = false;
 			moving--;
 
 			// One press can move up to three pillars, so the sound stops only when the last of
