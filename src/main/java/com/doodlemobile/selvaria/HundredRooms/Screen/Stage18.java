@@ -155,6 +155,7 @@ public class Stage18 extends BaseStage {
 					break;
 				case LANCE:
 					Actor actor = getItem(LANCE - 1);
+					actor.setPosition(itemX[index], itemY[index]);
 					actor.setVisible(true);
 					addItem(actor);
 					left[1] = NONE;
