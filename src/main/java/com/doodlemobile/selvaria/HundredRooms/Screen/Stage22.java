@@ -127,7 +127,11 @@ public class Stage22 extends BaseStage {
         }
     }
 
+    private boolean won;
+
     private void win(){
+        if(won) return;
+        won = true;
         findActor("O").addAction((Animation.ObjectAnimation.fadeHide(0.2f)));
         findActor("N").addAction((Animation.ObjectAnimation.fadeHide(0.2f)));
         findActor("E").addAction((Animation.ObjectAnimation.fadeHide(0.2f)));
