@@ -252,7 +252,7 @@ public class Stage27 extends BaseStage {
 			if (guiderBegin) {
 				guiderBegin = false;
 				allGameObject.setPause(false);
-				for (Actor actor : guider.getChildren()) {
+				for (Actor actor : guider.getChildren().toArray()) {
 					guider.putBack(actor);
 				}
 				// should make sure that guider group is not null here!
