@@ -29,7 +29,7 @@ public class Stage38 extends BaseStage {
 			// makes the hand pivot on the joint.
 			findActor("DialogPoint1").setOrigin(findActor("DialogJoint").getX()+findActor("DialogJoint").getOriginX()-findActor("DialogPoint1").getX(),findActor("DialogJoint").getY()+findActor("DialogJoint").getOriginY()-findActor("DialogPoint1").getY());
 			findActor("DialogPoint2").setOrigin(findActor("DialogJoint").getX()+findActor("DialogJoint").getOriginX()-findActor("DialogPoint2").getX(),findActor("DialogJoint").getY()+findActor("DialogJoint").getOriginY()-findActor("DialogPoint2").getY());
-            findActor("Point1").setOrigin(findActor("Joint").getX()+findActor("Joint").getOriginX()-findActor("Point1").getX(),findActor("Joint").getY()+findActor("DialogJoint").getOriginY()-findActor("Point1").getY());
+            findActor("Point1").setOrigin(findActor("Joint").getX()+findActor("Joint").getOriginX()-findActor("Point1").getX(),findActor("Joint").getY()+findActor("Joint").getOriginY()-findActor("Point1").getY());
             findActor("Point2").setOrigin(findActor("Joint").getX()+findActor("Joint").getOriginX()-findActor("Point2").getX(),findActor("Joint").getY()+findActor("Joint").getOriginY()-findActor("Point2").getY());
 			setActorListener("Dialog", new ActorGestureListener(){
                 float startRotation;
@@ -66,8 +66,8 @@ public class Stage38 extends BaseStage {
 					if(Math.abs(delta)<270){
 					findActor("DialogPoint1").setRotation(findActor("DialogPoint1").getRotation()+delta);
 					findActor("DialogPoint2").setRotation(findActor("DialogPoint2").getRotation()+delta/12);
-					findActor("Point1").setRotation(findActor("DialogPoint1").getRotation()+delta);
-					findActor("Point2").setRotation(findActor("DialogPoint2").getRotation()+delta/12);
+					findActor("Point1").setRotation(findActor("DialogPoint1").getRotation());
+					findActor("Point2").setRotation(findActor("DialogPoint2").getRotation());
 					}
 					// Updated even when a step was dropped, so the next step is measured from the
 					// current angle.
