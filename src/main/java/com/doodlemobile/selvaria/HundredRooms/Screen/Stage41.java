@@ -22,6 +22,7 @@ public class Stage41 extends BaseStage{
 	 * is below 4.
 	 */
 	int itemCount=0;
+	boolean won=false;
 	MyDialog dialog;
 	public Stage41() {
 		super();
@@ -129,9 +130,11 @@ public class Stage41 extends BaseStage{
 		}
 	}
 	public void check() {
+		if(won)return;
 		for(int i=0;i<3;i++) {
 			if(hat[i]!=hatAnswer[i]||item[i]!=itemAnswer[i])return;
 		}
+		won=true;
 		win();
 	}
 	public void win() {
