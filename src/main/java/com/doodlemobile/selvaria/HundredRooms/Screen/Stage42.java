@@ -31,6 +31,7 @@ public class Stage42 extends BaseStage {
     protected BaseStage next;
     LineGame game;
     MyDialog dialog;
+    private boolean won = false;
 
     public Stage42() {
         mapFile = "stage42.tmx";
@@ -66,6 +67,9 @@ public class Stage42 extends BaseStage {
     }
 
     public void win() {
+        if (won)
+            return;
+        won = true;
         dialog.closeDialog();
         findActor("Box").setTouchable(Touchable.disabled);
         findActor("Box").addAction(Animation.ObjectAnimation.fadeHide(0.1f));
@@ -125,6 +129,7 @@ public class Stage42 extends BaseStage {
         DelayedRemovalArray<Edge> edges = new DelayedRemovalArray<LineGame.Edge>();
         public Pool<Node> nodePool;
         Node[][] mapData;
+        BitmapFont nodeFont = new BitmapFont(Gdx.files.internal("default.fnt"));
 
         public LineGame() {
             textureRegions[DEFAULT] = new TextureRegionDrawable((TextureRegion) YcGame
@@ -320,8 +325,7 @@ public class Stage42 extends BaseStage {
             public int used;
 
             public Node() {
-                super("", new ImageTextButtonStyle(null, null, null, new BitmapFont(
-                        Gdx.files.internal("default.fnt"))));
+                super("", new ImageTextButtonStyle(null, null, null, LineGame.this.nodeFont));
                 initDrawable();
                 setActorListener(this, new ClickListener() {
                     @Override
