@@ -253,7 +253,9 @@ public class Stage43 extends BaseStage {
                 }
             // Tests the ball centre as it is before this sub-step's move.
             if (aim.contains(ball.getX() + ball.getOriginX(), ball.getY() + ball.getOriginY())) {
-                win();
+                if (findActor("Box").getTouchable() == Touchable.enabled)
+                    win();
+                return;
             }
 
             ball.setPosition(ball.getX() + dx, ball.getY() + dy);
