@@ -33,6 +33,7 @@ public class Stage52 extends BaseStage {
         (TextureRegion) YcGame.getResourceManager().getById(getClass().getName(), "battery2")
     };
     MyDialog dialog;
+    boolean winFlag = false;
 
     public Stage52() {
         mapFile = "stage52.tmx";
@@ -92,7 +93,10 @@ public class Stage52 extends BaseStage {
         for (int i = 0; i < 8; i++) {
             light(i + 1, true);
         }
-        win();
+        if (!winFlag) {
+            winFlag = true;
+            win();
+        }
     }
 
     /**
