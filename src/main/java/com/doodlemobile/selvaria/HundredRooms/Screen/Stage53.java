@@ -26,6 +26,7 @@ public class Stage53 extends BaseStage {
      */
     boolean[] buttons = new boolean[14];
     MyDialog dialog;
+    boolean won = false;
 
     public Stage53() {
         mapFile = "stage53.tmx";
@@ -97,11 +98,15 @@ public class Stage53 extends BaseStage {
      * Any true slot ends the check. An all-false array wins.
      */
     public void check() {
+        if (won) {
+            return;
+        }
         for (boolean flag : buttons) {
             if (flag) {
                 return;
             }
         }
+        won = true;
         win();
     }
 
