@@ -98,7 +98,7 @@ public class Stage56 extends BaseStage {
 			float max = findActor("Top").getY();
 			float min = findActor("Bottom").getY();
 			{
-				wave.w = ((findActor("ButtonRight").getY() - min) / (max - min)) / 2 * 0.75f;
+				wave.w = ((findActor("ButtonRight").getY() - min) / (max - min)) / 2 / (float)Math.PI;
 			}
 			
 			@Override
