@@ -17,6 +17,7 @@ import com.doodlemobile.selvaria.HundredRooms.Other.StageFunction;
  */
 public class Stage57 extends BaseStage {
 	boolean [] onWall = {false , false , false};
+	boolean won = false;
 	
 	protected BaseStage next;
 	MyDialog dialog;
@@ -148,6 +149,7 @@ public class Stage57 extends BaseStage {
 	}
 	
 	public void check () {
+		if (won) return;
 		for (int i = 0 ; i < 3 ; i ++) {
 			
 			// This compares exact float positions. It matches only because put copies the slot's X
@@ -158,6 +160,7 @@ public class Stage57 extends BaseStage {
 			} else return;
 		}
 		
+		won = true;
 		win();
 	}
 	
