@@ -30,6 +30,7 @@ public class Stage58 extends BaseStage {
 	 */
 	float [] rotation = new float [m * n];
 	protected BaseStage next;
+	private boolean solved = false;
 	
 	/**
 	 * -1 means any rotation is accepted. -90 accepts 90 or 270 and -180 accepts 0 or 180, since
@@ -111,6 +112,7 @@ public class Stage58 extends BaseStage {
 	}
 	
 	public void check () {
+		if (solved) return;
 		for (int i = 0 ; i < answer.length ; i ++) {
 			if (answer[i] != -1)
 				if (answer[i] == -90?((rotation[i] + 360) % 360 == 90 || (rotation[i] + 360) % 360 == 270):
@@ -120,6 +122,7 @@ public class Stage58 extends BaseStage {
 				} else return;
 		}
 		
+		solved = true;
 		win();
 	}
 	
