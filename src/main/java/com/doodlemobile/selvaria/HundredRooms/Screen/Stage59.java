@@ -35,6 +35,8 @@ public class Stage59 extends BaseStage {
 	
 	MyDialog dialog;
 	
+	boolean solved = false;
+	
 	public Stage59 () {
 		mapFile = "stage59.tmx";
 		uiFile = "stage_ui.tmx";
@@ -113,6 +115,10 @@ public class Stage59 extends BaseStage {
 			}
 		}
 		
+		if (solved) {
+			return;
+		}
+		solved = true;
 		win();
 	}
 	
