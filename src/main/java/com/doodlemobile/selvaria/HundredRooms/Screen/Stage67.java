@@ -82,12 +82,12 @@ public class Stage67 extends BaseStage {
 								event.getListenerActor().getParent()
 										.addActor(actor);
 								actor.setVisible(true);
-								// x and size come from the slot, but y is the height stored under
-								// the piece's own name, so a wrong piece sits at its own slot's
-								// height.
+								// x and size come from the slot, and y is the height stored under
+								// the slot's own name, so any piece sits at the slot it is
+								// dropped on.
 								actor.setBounds(event.getListenerActor()
 										.getX(),
-										heights.get(actor.getName()), event
+										heights.get(name), event
 												.getListenerActor().getWidth(),
 										event.getListenerActor().getHeight());
 								actor.toFront();
