@@ -15,6 +15,7 @@ public class Stage68 extends BaseStage {
 	float clickTime = Float.parseFloat(Escape.gameProperties.getProperty(
 			"Stage68-Time", "90"));
 	float times[] = new float[6];
+	private boolean solved = false;
 
 	public Stage68() {
 		mapFile = "stage68.tmx";
@@ -48,6 +49,7 @@ public class Stage68 extends BaseStage {
 			@Override
 			public void run() {
 				if (!used) {
+					used = true;
 					// Only clicks after the hint get the extra time; eyes already lit keep their
 					// remaining count.
 					clickTime += Float.parseFloat(Escape.gameProperties
@@ -59,12 +61,16 @@ public class Stage68 extends BaseStage {
 	}
 
 	public void check() {
+		if (solved) {
+			return;
+		}
 		for (float time : times) {
 			// All six eyes must be lit in the same frame.
 			if (time == 0) {
 				return;
 			}
 		}
+		solved = true;
 		win();
 	}
 
