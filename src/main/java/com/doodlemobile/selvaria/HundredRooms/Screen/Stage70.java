@@ -92,10 +92,13 @@ public class Stage70 extends BaseStage {
 	}
 
 	public void check() {
+		if (found != 0)
+			return;
 		for (int i = 0; i < 4; i++) {
 			if (answer[i] != num[i])
 				return;
 		}
+		found = 1;
 		win();
 	}
 
