@@ -176,6 +176,7 @@ public class Stage73 extends BaseStage {
 	public void dispose() {
 		// The frame buffer holds GPU resources and is released here with the stage.
 		frameBuffer.dispose();
+		batch.dispose();
 		super.dispose();
 	}
 }
