@@ -24,6 +24,7 @@ public class Stage75 extends BaseStage {
 	HashMap<Actor, Boolean> clearActor = new HashMap<Actor, Boolean>();
 	HashMap<Actor, Boolean> showActor = new HashMap<Actor, Boolean>();
 	MyDialog dialog;
+	boolean won = false;
 	public Stage75() {
 		
 		mapFile = "stage75.tmx";
@@ -123,6 +124,8 @@ public class Stage75 extends BaseStage {
 	}
 	
 	public void win() {
+		if (won) return;
+		won = true;
 		allGameObject.addAction(
 				Actions.sequence(
 						Actions.delay(.5f),
