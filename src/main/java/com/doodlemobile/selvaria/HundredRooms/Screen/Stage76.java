@@ -49,9 +49,10 @@ public class Stage76 extends BaseStage {
 				super.clicked(event, x, y);
 				RandomXS128 randomXS128 = new RandomXS128();
 				if (lucky) {
-					// This adds 7380 to 7424 degrees, twenty full turns plus 180 to 224. Without
-					// luck it adds 7200 to 7559.
-					nextRotation = randomXS128.nextInt(45) + 360*20 + 180;
+					// This adds twenty full turns and stops the pan at 181 to 224 degrees, taking
+					// the rotation left by earlier spins into account. Without luck it adds 7200
+					// to 7559.
+					nextRotation = randomXS128.nextInt(44) + 181 + 360*20 - pan.getRotation() % 360;
 				}
 				else {
 					nextRotation = randomXS128.nextInt(360) + 360*20 ;
