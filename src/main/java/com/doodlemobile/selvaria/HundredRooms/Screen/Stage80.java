@@ -147,7 +147,7 @@ public class Stage80 extends BaseStage{
 	public void fail(){
 		for (Edge e: edges)
 			e.setUsed(false);
-		for (int i =1;i<4;i++)
+		for (int i =1;i<=4;i++)
 			findActor("O"+i).setVisible(false);
 	}
 	
