@@ -24,6 +24,7 @@ public class Stage83 extends BaseStage {
 	boolean[] buttonClicked = { false, false, false, false, false, false };
 	boolean[] buttonAnswer = { true, true, true, true, false, true };
 	MyDialog dialog;
+	boolean solved = false;
 
 	public Stage83() {
 		mapFile = "stage83.tmx";
@@ -153,6 +154,9 @@ public class Stage83 extends BaseStage {
 			if (buttonClicked[i] != buttonAnswer[i])
 				return;
 		}
+		if (solved)
+			return;
+		solved = true;
 		win();
 	}
 
