@@ -275,12 +275,13 @@ public class Stage86 extends BaseStage {
 	}
 
 	public void check() {
-		// Only the first seven taps are compared. The queue is emptied only by startPlay.
+		// Only the first seven taps are compared. The queue is emptied by startPlay and on a match.
 		if (myAnswer.size >= answer.length) {
 			for (int i = 0; i < answer.length; i++) {
 				if (myAnswer.get(i) != answer[i])
 					return;
 			}
+			myAnswer.clear();
 			win();
 		}
 	}
