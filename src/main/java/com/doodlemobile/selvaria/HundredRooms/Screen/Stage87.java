@@ -67,8 +67,13 @@ public class Stage87 extends BaseStage {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				mapDialog.openDialog();
-				// Earlier picks are dropped, so each opening of the map starts a new sequence.
+				// Earlier picks are dropped and the continents restored, so each opening of the
+				// map starts a new sequence.
 				list.clear();
+				for (Actor a : answer) {
+					a.setTouchable(Touchable.enabled);
+					a.setColor(Color.WHITE);
+				}
 				SoundActor sda = (SoundActor) findActor("Sound3");
 				if (sda!=null)
 					sda.play();
