@@ -265,6 +265,7 @@ public class Start extends BaseStage {
 			}
 		}
 		// Every 0.5s, stops the music while hidden and restarts it if playback has ended.
+		music.clearActions();
 		music.addAction(Actions.forever(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
 
 			@Override
