@@ -109,7 +109,11 @@ public class Stage33 extends BaseStage {
 
     }
 
+    private boolean won = false;
+
     public void win(){
+        if (won) return;
+        won = true;
         findActor("EXIT").addAction(Actions.sequence(Actions.color(Color.GREEN, 0.2f)));
 
         nextButton.addAction(Actions.color(Color.WHITE, 0.6f));

@@ -79,7 +79,11 @@ public class Stage48 extends BaseStage {
 
     }
 
+    private boolean won = false;
+
     public void win() {
+        if (won) return;
+        won = true;
         findActor("Statue1").addAction(Animation.ObjectAnimation.fadeHide(0.1f));
         findActor("Statue2").addAction(Animation.ObjectAnimation.fadeHide(0.1f));
         findActor("Statue3").addAction(Animation.ObjectAnimation.fadeHide(0.1f));

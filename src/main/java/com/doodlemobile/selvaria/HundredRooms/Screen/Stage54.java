@@ -100,7 +100,11 @@ public class Stage54 extends BaseStage {
         swap(findActor("I"), 0);
     }
 
+    private boolean won = false;
+
     public void win() {
+        if (won) return;
+        won = true;
         findActor("Trigger").addAction(Animation.ObjectAnimation.fadeHide(0.4f));
         defaultWin(0, 0.6f);
     }
