@@ -135,12 +135,15 @@ public class House extends Group implements Disposable{
 	
 	public void initBody(){
 		ground = world.createBody(new BodyDef());
-		ground.createFixture(new WallFixture());		
+		WallFixture groundFixture = new WallFixture();
+		ground.createFixture(groundFixture);
+		groundFixture.shape.dispose();
 	
 		testGround = world.createBody(new BodyDef());
 		WallFixture testGroundFixture = new WallFixture();
 		testGroundFixture.isSensor = true;		
 		testGround.createFixture(testGroundFixture);
+		testGroundFixture.shape.dispose();
 		testGround.setTransform(0, -bH * 4.5f, 0);
 		testGround.setUserData(new GroundData());
 	}

@@ -161,6 +161,7 @@ public class Krakout extends LittleGame implements Disposable{
 		ballShape.setRadius(data.size/2f * scale);
 		ballFixtureDef.shape = ballShape;
 		ball.createFixture(ballFixtureDef);
+		ballShape.dispose();
 		
 		ball.setUserData(data);
 		
@@ -191,6 +192,7 @@ public class Krakout extends LittleGame implements Disposable{
 		baffleFixtureDef.friction = 0f;
 		
 		baffle.createFixture(baffleFixtureDef);
+		baffleShape.dispose();
 		baffle.setUserData(data);
 		
 		data.body = baffle;
@@ -215,6 +217,7 @@ public class Krakout extends LittleGame implements Disposable{
 		wallShape2.set(0, 0, 0, config.region.y * scale);
 		wallFixtureDef2.shape = wallShape2;		
 		world.createBody(wallDef).createFixture(wallFixtureDef2);
+		wallShape2.dispose();
 		
 		FixtureDef wallFixtureDef3 = new FixtureDef();
 		wallFixtureDef3.restitution = 1.0f;
@@ -223,6 +226,7 @@ public class Krakout extends LittleGame implements Disposable{
 		wallShape3.set(0, config.region.y * scale, config.region.x * scale, config.region.y * scale);
 		wallFixtureDef3.shape = wallShape3;		
 		world.createBody(wallDef).createFixture(wallFixtureDef3);
+		wallShape3.dispose();
 		
 		FixtureDef wallFixtureDef4 = new FixtureDef();
 		wallFixtureDef4.restitution = 1.0f;
@@ -231,6 +235,7 @@ public class Krakout extends LittleGame implements Disposable{
 		wallShape4.set(config.region.x * scale, 0, config.region.x * scale, config.region.y * scale);
 		wallFixtureDef4.shape = wallShape4;		
 		world.createBody(wallDef).createFixture(wallFixtureDef4);
+		wallShape4.dispose();
 	}
 	
 	public void initSensor(WallInfo info){
@@ -247,6 +252,7 @@ public class Krakout extends LittleGame implements Disposable{
 		wallFixtureDef1.shape = wallShape1;		
 		wall = world.createBody(wallDef);
 		wall.createFixture(wallFixtureDef1);
+		wallShape1.dispose();
 		
 		wall.setUserData(info);
 	}
@@ -265,6 +271,7 @@ public class Krakout extends LittleGame implements Disposable{
 		
 		Body brick = world.createBody(brickBodyDef);
 		brick.createFixture(brickFixtureDef);		
+		brickShape.dispose();
 		
 		// scl scales the caller's pos vector in place.
 		brick.setTransform(pos.scl(scale), 0);		
