@@ -229,7 +229,7 @@ public class DoodlePlatform extends IPlatform{
 			@Override
 			public void onServerTimeRecived(long serverTime) {
 				if(serverTime!=-1){
-					long time=(long)serverTime;
+					long time=serverTime;
 					Gdx.app.debug("Time", ""+time);
 					// Seconds from the server are passed on as milliseconds. -1 is forwarded
 					// unchanged as the failure marker.

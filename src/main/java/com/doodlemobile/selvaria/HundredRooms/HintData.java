@@ -2,7 +2,6 @@ package com.doodlemobile.selvaria.HundredRooms;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -96,9 +95,9 @@ public class HintData {
 							Gdx.files.internal("particle/"),
 							screen.findActor(s)
 							);
-					( (ParticleEmitter) highlight.getParticleEffect().getEmitters().get(0)).setContinuous(true);
-					( (ParticleEmitter) highlight.getParticleEffect().getEmitters().get(0)).getVelocity().setLow(10);
-					( (ParticleEmitter) highlight.getParticleEffect().getEmitters().get(0)).getVelocity().setHigh(10);
+					highlight.getParticleEffect().getEmitters().get(0).setContinuous(true);
+					highlight.getParticleEffect().getEmitters().get(0).getVelocity().setLow(10);
+					highlight.getParticleEffect().getEmitters().get(0).getVelocity().setHigh(10);
 					
 					highlight.unbind();
 					screen.allUIObject.addActor(highlight);
@@ -123,9 +122,9 @@ public class HintData {
 											posy=screen.findActor(s).getY()+
 													R*MathUtils.sin(1.2f*time)
 													;
-											((ParticleEmitter) highlight
+											highlight
 													.getParticleEffect().
-													getEmitters().get(0)).
+													getEmitters().get(0).
 													setPosition(posx,posy
 													);
 										}
@@ -205,7 +204,7 @@ public class HintData {
 					default:
 						// Text longer than 20 characters is drawn at 0.6 scale.
 						if(resault.length()>20)
-							l.setFontScale((float)0.6);
+							l.setFontScale(0.6f);
 						else
 							l.setFontScale(1f);
 						l.setText(resault);
@@ -317,7 +316,7 @@ public class HintData {
 						 i2.setDrawable(new TextureRegionDrawable((TextureRegion)
 									YcGame.getResourceManager().getById(screen.getClass().getName(),stringarray[0])));
 							if(stringarray[1].length()>20)
-								l.setFontScale((float)0.6);
+								l.setFontScale(0.6f);
 							else
 								l.setFontScale(1f);
 						l.setText(stringarray[1]);

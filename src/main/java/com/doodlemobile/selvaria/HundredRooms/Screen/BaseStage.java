@@ -369,7 +369,7 @@ public abstract class BaseStage extends YcScreen {
 			float duration) {
 		Actor a = null;
 		try {
-			a = (Actor) findActor("UIMessage");
+			a = findActor("UIMessage");
 			Label l = (Label) a;
 			l.setText(message);
 			l.setColor(color);

@@ -231,28 +231,28 @@ public class Hexfrvr extends BaseLittleGame {
 						if (e.shape!=-1&&e.selected) {
 							int[] shape = hexfrvr.shape.get(e.shape);
 							com.doodlemobile.selvaria.HundredRooms.LittleGame.Hexfrvr.Cell p = e.cell;
-							((Actor)(((Group)p.actor).getChildren().get(0))).setColor(e.shapeColor);
+							((Group)p.actor).getChildren().get(0).setColor(e.shapeColor);
 							for (int i = 0; i < 3; i++) {
 								p = p.get(shape[i]);
-								((Actor)(((Group)p.actor).getChildren().get(0))).setColor(e.shapeColor);
+								((Group)p.actor).getChildren().get(0).setColor(e.shapeColor);
 							}
 						}else if (e.shape!=-1) {
 							int[] shape = hexfrvr.shape.get(e.shape);
 							com.doodlemobile.selvaria.HundredRooms.LittleGame.Hexfrvr.Cell p = e.cell;
 							if (p!=null&&p.actor!=null){
 								if (p.isFilled()) {
-									((Actor)(((Group)p.actor).getChildren().get(0))).setColor(filledColor);
+									((Group)p.actor).getChildren().get(0).setColor(filledColor);
 								}
 								else
-									((Actor)(((Group)p.actor).getChildren().get(0))).setColor(unFilledColor);
+									((Group)p.actor).getChildren().get(0).setColor(unFilledColor);
 							}
 							for (int i = 0; i < 3&&p!=null; i++) {
 								p = p.get(shape[i]);
 								if (p!=null&&p.actor!=null){
 									if (p.isFilled())
-										((Actor)(((Group)p.actor).getChildren().get(0))).setColor(filledColor);
+										((Group)p.actor).getChildren().get(0).setColor(filledColor);
 									else
-										((Actor)(((Group)p.actor).getChildren().get(0))).setColor(unFilledColor);
+										((Group)p.actor).getChildren().get(0).setColor(unFilledColor);
 								}
 							}
 						}
