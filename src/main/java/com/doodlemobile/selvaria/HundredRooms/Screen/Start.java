@@ -164,11 +164,11 @@ public class Start extends BaseStage {
 	Runnable daily;
 
 	@Override
-	public void render(float arg0) {
-		super.render(arg0);
+	public void render(float delta) {
+		super.render(delta);
 		// Runs daily at most once per frame and keeps the overshoot; a 1.2s frame leaves 0.7, so
 		// the next frame runs it again.
-		t += arg0;
+		t += delta;
 		if (t >= 0.5) {
 			daily.run();
 			t -= 0.5;

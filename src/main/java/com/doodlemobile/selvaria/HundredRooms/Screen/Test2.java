@@ -37,7 +37,7 @@ public class Test2 extends BaseStage {
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		// Nothing is drawn
 	}
 
