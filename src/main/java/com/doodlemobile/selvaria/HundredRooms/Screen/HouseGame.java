@@ -2,6 +2,7 @@ package com.doodlemobile.selvaria.HundredRooms.Screen;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
@@ -91,10 +92,10 @@ public class HouseGame extends BaseLittleGame {
 				box.addAction(Actions.forever(Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						// Converts physics units to pixels at 100 per unit. 57.295776 converts
-						// radians to degrees: 0.5 rad gives about 28.6°.
+						// Converts physics units to pixels at 100 per unit, and radians to degrees:
+						// 0.5 rad gives about 28.6°.
 						box.setPosition((body.getPosition().x + rw / 2) * 100, (body.getPosition().y + rh / 2) * 100);
-						box.setRotation(body.getAngle()*57.295776f);
+						box.setRotation(body.getAngle()*MathUtils.radiansToDegrees);
 					}
 				})));
 				return body;
