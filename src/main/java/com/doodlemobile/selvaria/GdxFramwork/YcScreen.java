@@ -170,15 +170,13 @@ public abstract class YcScreen implements Screen {
 			layerGroup.obj.setZIndex(ZIndex);
 
 			while (stage.groups.containsKey(layerGroup.id)) {
-				String tmp = "I";
-				layerGroup.id += tmp;
+				layerGroup.id += "I";
 			}
 			stage.groups.put(layerGroup.id, layerGroup);
 		} else {
 			while (stage.groups.containsKey(layerGroup.id)
 					|| stage.uiGroups.containsKey(layerGroup.id)) {
-				String tmp = "I";
-				layerGroup.id += tmp;
+				layerGroup.id += "I";
 			}
 			stage.uiGroups.put(layerGroup.id, layerGroup);
 		}
@@ -195,15 +193,13 @@ public abstract class YcScreen implements Screen {
 		if (!ui) {
 
 			while (stage.objects.containsKey(gameObj.id)) {
-				String tmp = "I";
-				gameObj.id += tmp;
+				gameObj.id += "I";
 			}
 
 			stage.objects.put(gameObj.id, gameObj);
 		} else {
 			while (stage.uiObjects.containsKey(gameObj.id)) {
-				String tmp = "I";
-				gameObj.id += tmp;
+				gameObj.id += "I";
 			}
 
 			stage.uiObjects.put(gameObj.id, gameObj);
