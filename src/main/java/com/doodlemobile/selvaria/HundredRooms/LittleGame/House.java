@@ -283,7 +283,7 @@ public class House extends Group implements Disposable{
 			
 			// Game over needs a ground body and a non-static box in the same contact. Box-on-box
 			// contacts never trigger it, and the gameOver flag keeps it to once.
-			if(isGround&(isStatic?false:true)){
+			if(isGround&!isStatic){
 				gameOver();
 			}			
 		}
