@@ -239,10 +239,8 @@ public class LineGame extends BaseLittleGame {
         if(current >= stages.size){
             // After the last stage nothing reloads, so check keeps succeeding each frame; the win
             // flag makes this run only once.
-            if(!win) {
-                win = true;
-                timeUp();
-            }
+            win = true;
+            timeUp();
         }else{
             // When another stage follows, the cleared stage's empty-cell count is added to score.
             score +=stageScore;
