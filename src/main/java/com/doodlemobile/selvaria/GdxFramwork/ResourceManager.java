@@ -126,7 +126,6 @@ public class ResourceManager extends Manager {
 			e.printStackTrace();
 		} finally {
 			StreamUtils.closeQuietly(reader);
-			reader = null;
 		}
 
 		try {
@@ -138,7 +137,6 @@ public class ResourceManager extends Manager {
 			e.printStackTrace();
 		} finally {
 			StreamUtils.closeQuietly(reader);
-			reader = null;
 		}
 
 		try {
