@@ -285,20 +285,18 @@ public class GameStage extends Stage implements Updater{
 
 	@Override
 	public void act(float delta) {
+		// When paused, actors do not act. When only the game is paused, just the notPause group
+		// acts.
 		try {
-			super.act(delta);
+			if (!isPause) {
+				if (!gamePause)
+					super.act(delta);
+				else if (notPause != null) {
+					notPause.act(delta);
+				}
+			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-		}
-		
-		// When paused, actors do not act in this block. When only the game is paused, just the
-		// notPause group acts.
-		if (!isPause) {
-			if (!gamePause)
-				super.act(delta);
-			else if (notPause != null) {
-				notPause.act(delta);
-			}
 		}
 		
 	}
