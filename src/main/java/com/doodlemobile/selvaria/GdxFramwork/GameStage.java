@@ -176,14 +176,14 @@ public class GameStage extends Stage implements Updater{
 
 		if (obj == null)
 			obj = objects.get(id);
-		else
+		else if (uiGroups.containsKey(id))
 			uiGroups.put(id, new GameObject(id, actor, this.findEntity(id)));
 
 		if (obj == null)
 			obj = uiObjects.get(id);
-		else
+		else if (objects.containsKey(id))
 			objects.put(id, new GameObject(id, actor, this.findEntity(id)));
-		if (obj != null)
+		if (obj != null && uiObjects.containsKey(id))
 			uiObjects.put(id, new GameObject(id, actor, this.findEntity(id)));
 	}
 
